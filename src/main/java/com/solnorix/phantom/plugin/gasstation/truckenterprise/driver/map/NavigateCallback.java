@@ -1,0 +1,10 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.map;
+
+public interface NavigateCallback {
+
+    /**
+     * The first argument is the station name, as NavigatePresenter passes it.
+     */
+    void navigateTo(String address, double lat, double lng);
+
+}

@@ -1,0 +1,177 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay;
+
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BasePresenter;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.bean.ActivePayOilDiscount;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.bean.ActivePayOrderAmount;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.bean.ActivePayStationInfo;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.ChargeMethodsRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.EstimateOrderAmountRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.OilCardPayRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.ParseQrCodeRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.SelfSubmitOrderRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivePayPresenter extends BasePresenter<ActivePayView> {
+
+    private final String gasStationId;
+    /**
+     * Second reference to the view; the base class also exposes it as view.
+     */
+    private final ActivePayView view2;
+
+    private ActivePayOilDiscount selectedDiscount;
+    private String gunNo;
+    private String orderNo;
+
+    public ActivePayPresenter(ActivePayView view, String gasStationId) {
+        super(view);
+        this.view2 = view;
+        this.gasStationId = gasStationId;
+    }
+
+    public void loadStationInfo() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("gasStationId", gasStationId);
+        // Station info and the oil list are both fetched through the QR-code parsing request,
+        // keyed only by station id.
+        execute(new ParseQrCodeRequest(view.getActivity(), params) {
+            @Override
+            public void onSucceed(ActivePayStationInfo stationInfo) {
+                super.onSucceed(stationInfo);
+                if (stationInfo != null) {
+                    view2.showStationInfo(stationInfo);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                view2.onStationInfoFailed();
+            }
+        });
+    }
+
+    public void selectOil(String oilCode) {
+        Map<String, Object> parmaMap = new HashMap<String, Object>();
+        parmaMap.put("gasStationId", gasStationId);
+        parmaMap.put("oilCode", oilCode);
+        execute(new ChargeMethodsRequest(view.getActivity(), parmaMap) {
+            @Override
+            public void onSucceed(Integer state) {
+                super.onSucceed(state);
+                view.onChargeMethodLoaded(state);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                view.onChargeMethodsFailed();
+            }
+        });
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setSelection(ActivePayOilDiscount oil, String gunNo) {
+        this.selectedDiscount = oil;
+        this.gunNo = gunNo;
+    }
+
+    public void loadPayAmount(long oilOriginAmount) {
+        // A zero amount disables paying but still requests an estimate when an oil is selected; a
+        // successful estimate re-enables the button.
+        if (0 == oilOriginAmount) {
+            view2.disablePay();
+        }
+        if (null != selectedDiscount) {
+            loadOrderAmount(selectedDiscount.oilCode, oilOriginAmount);
+        }
+    }
+
+    public void pay(long amount, long oilOriginAmount) {
+        // Guards against submitting an order for a zero amount; the button is disabled instead.
+        if (0 == oilOriginAmount) {
+            view2.disablePay();
+        } else {
+            createOrder(amount, oilOriginAmount, gunNo);
+        }
+    }
+
+    private void loadOrderAmount(String oilCode, long oilOriginAmount) {
+        Map<String, Object> parmaMap = new HashMap<String, Object>();
+        parmaMap.put("gasStationId", gasStationId);
+        parmaMap.put("oilCode", oilCode);
+        parmaMap.put("oilOriginAmount", oilOriginAmount);
+        execute(new EstimateOrderAmountRequest(view.getActivity(), parmaMap) {
+            @Override
+            public void onSucceed(ActivePayOrderAmount orderDetail) {
+                super.onSucceed(orderDetail);
+                view2.showOrderAmount(orderDetail);
+                // Pay is enabled only after a successful estimate, so enterpriseAmount in the
+                // activity always comes from the server before paying.
+                view2.enablePay();
+            }
+
+            @Override
+            public void onFailed(WlqqTaskResult.Status status, String respFailInfo) {
+                super.onFailed(status, respFailInfo);
+                view2.disablePay();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                view2.disablePay();
+            }
+        });
+    }
+
+    private void createOrder(long amount, long oilOriginAmount, String gunNumber) {
+        Map<String, Object> parmaMap = new HashMap<String, Object>();
+        parmaMap.put("gasStationId", gasStationId);
+        // Uses the oil passed to setSelection, which onChargeMethodLoaded sets before the pay step
+        // becomes visible.
+        parmaMap.put("oilCode", selectedDiscount.oilCode);
+        parmaMap.put("enterpriseAmount", amount);
+        parmaMap.put("oilOriginAmount", oilOriginAmount);
+        parmaMap.put("oilGunNo", gunNumber);
+        // Always flags the order as a truck team order.
+        parmaMap.put("isTruckTeamOrder", 1);
+        execute(new SelfSubmitOrderRequest(view.getActivity(), parmaMap) {
+            @Override
+            public void onSucceed(String stringToken) {
+                super.onSucceed(stringToken);
+                // The returned token is kept as the order number used by card payment and the
+                // follow-up screens.
+                orderNo = stringToken;
+                view.onOrderSubmitted();
+            }
+        });
+    }
+
+    public void payByCard(long cardId, String password) {
+        Map<String, Object> parmaMap = new HashMap<String, Object>();
+        parmaMap.put("oilCardId", cardId);
+        // Depends on createOrder having succeeded first; before that orderNo is null.
+        parmaMap.put("orderNo", orderNo);
+        parmaMap.put("password", password);
+        execute(new OilCardPayRequest(view.getActivity(), parmaMap) {
+            @Override
+            public void onSucceed(Void aVoid) {
+                super.onSucceed(aVoid);
+                view.onPaySuccess();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                view.onPayFailed();
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail;
+
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BaseView;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.bean.OilCardInfoBean;
+
+/**
+ * View for the card info page; it receives the card data and ends paging states.
+ */
+public interface OilCardInfoView extends BaseView {
+    void showOilCardInfo(OilCardInfoBean oilCardInfoBean);
+
+    void showNoMoreData();
+
+    void hideLoading();
+}

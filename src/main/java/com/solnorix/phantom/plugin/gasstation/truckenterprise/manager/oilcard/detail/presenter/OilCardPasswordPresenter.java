@@ -1,0 +1,32 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.presenter;
+
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BasePresenter;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.OilCardUserView;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.UpdateOilCardPasswordRequest;
+
+import java.util.HashMap;
+
+public class OilCardPasswordPresenter extends
+        BasePresenter<OilCardUserView> {
+
+    public OilCardPasswordPresenter(OilCardUserView view) {
+        super(view);
+    }
+
+    public void updatePassword(long id, String password) {
+
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("id", id);
+        // The password goes into the request map as given.
+        data.put("password", password);
+
+        execute(new UpdateOilCardPasswordRequest(view.getActivity(), data) {
+            @Override
+            public void onSuccess(Void v) {
+                super.onSuccess(v);
+                // Success is shown through showNoMoreData; failures fall to the base request.
+                view.showNoMoreData();
+            }
+        });
+    }
+}
