@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solnorix.common.wiget.Resources2;
+import com.solnorix.common.wiget.WidgetResources;
 
 /**
  * Binds only the views of its own mode; the other mode's fields stay null.
@@ -34,12 +34,12 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     public void bindViews(View contentView) {
         switch (mode) {
             case PULL_DOWN:
-                tipsText = (TextView) contentView.findViewById(Resources2.ColorIds.head_tipsTextView);
-                arrowImage = (ImageView) contentView.findViewById(Resources2.ColorIds.head_arrowImageView);
+                tipsText = (TextView) contentView.findViewById(WidgetResources.WidgetId.head_tipsTextView);
+                arrowImage = (ImageView) contentView.findViewById(WidgetResources.WidgetId.head_arrowImageView);
                 break;
             case PULL_UP:
-                footPromptText = (TextView) contentView.findViewById(Resources2.ColorIds.foot_promt);
-                footProgress = (ProgressBar) contentView.findViewById(Resources2.ColorIds.foot_progress);
+                footPromptText = (TextView) contentView.findViewById(WidgetResources.WidgetId.foot_promt);
+                footProgress = (ProgressBar) contentView.findViewById(WidgetResources.WidgetId.foot_progress);
                 break;
         }
 
@@ -47,12 +47,12 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
 
     @Override
     public int getHeaderLayoutId() {
-        return Resources2.DimenIds.listview_head;
+        return WidgetResources.WidgetLayout.listview_head;
     }
 
     @Override
     public int getFooterLayoutId() {
-        return Resources2.DimenIds.listview_foot;
+        return WidgetResources.WidgetLayout.listview_foot;
     }
 
     /**
@@ -61,7 +61,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     @Override
     public void showNoMoreData() {
         footProgress.setVisibility(View.GONE);
-        footPromptText.setText(context.getString(Resources2.DrawableIds.no_more_data));
+        footPromptText.setText(context.getString(WidgetResources.WidgetString.no_more_data));
     }
 
     /**
@@ -79,7 +79,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     public void onReset() {
         switch (mode) {
         case PULL_DOWN:
-            tipsText.setText(context.getString(Resources2.DrawableIds.pull_to_refresh));
+            tipsText.setText(context.getString(WidgetResources.WidgetString.pull_to_refresh));
             if (arrowImage.getBackground() != null) {
                 // The arrow animates only when its background is an AnimationDrawable; any other
                 // background is left alone.
@@ -91,7 +91,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
             break;
         case PULL_UP:
             footProgress.setVisibility(View.VISIBLE);
-            footPromptText.setText(context.getString(Resources2.DrawableIds.no_more_data));
+            footPromptText.setText(context.getString(WidgetResources.WidgetString.no_more_data));
             break;
         }
     }
@@ -100,7 +100,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     public void onRefreshing() {
         switch (mode) {
         case PULL_DOWN:
-            tipsText.setText(context.getString(Resources2.DrawableIds.refreshing));
+            tipsText.setText(context.getString(WidgetResources.WidgetString.refreshing));
             if(arrowImage.getBackground() != null) {
                 if(arrowImage.getBackground() instanceof AnimationDrawable) {
                     AnimationDrawable anim = (AnimationDrawable)arrowImage.getBackground();
@@ -110,7 +110,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
             break;
         case PULL_UP:
             footProgress.setVisibility(View.VISIBLE);
-            footPromptText.setText(context.getString(Resources2.DrawableIds.refreshing));
+            footPromptText.setText(context.getString(WidgetResources.WidgetString.refreshing));
             break;
         }
     }
@@ -119,11 +119,11 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     public void onPullToRefresh() {
         switch (mode) {
         case PULL_DOWN:
-            tipsText.setText(context.getString(Resources2.DrawableIds.pull_to_refresh));
+            tipsText.setText(context.getString(WidgetResources.WidgetString.pull_to_refresh));
             break;
         case PULL_UP:
             footProgress.setVisibility(View.VISIBLE);
-            footPromptText.setText(context.getString(Resources2.DrawableIds.refreshing));
+            footPromptText.setText(context.getString(WidgetResources.WidgetString.refreshing));
             break;
         }
 	}
@@ -132,11 +132,11 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
     public void onReleaseToRefresh() {
         switch (mode) {
         case PULL_DOWN:
-            tipsText.setText(context.getString(Resources2.DrawableIds.release_to_refresh));
+            tipsText.setText(context.getString(WidgetResources.WidgetString.release_to_refresh));
             break;
         case PULL_UP:
             footProgress.setVisibility(View.VISIBLE);
-            footPromptText.setText(context.getString(Resources2.DrawableIds.refreshing));
+            footPromptText.setText(context.getString(WidgetResources.WidgetString.refreshing));
             break;
 		}
 	}

@@ -140,7 +140,7 @@ public class AdImageView extends ImageView {
     super.onDetachedFromWindow();
     try {
       if (gifDrawable != null) {
-        gifDrawable.a();
+        gifDrawable.recycle();
       }
     } catch (Exception e) {
       e.printStackTrace();

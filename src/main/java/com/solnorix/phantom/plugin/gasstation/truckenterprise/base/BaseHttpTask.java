@@ -15,7 +15,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.auth.ResultSession
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.http.HostProvider;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.ConfigCache;
-import com.solnorix.ui.toast.ToastManager;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.utils.LogUtil;
 
 import java.lang.reflect.Type;

@@ -1,6 +1,6 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise.params;
 
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.GasOrd
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.AppLog;
 import com.solnorix.utils.AppContextHolder;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.HashMap;
 

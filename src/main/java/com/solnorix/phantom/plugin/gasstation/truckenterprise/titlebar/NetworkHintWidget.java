@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
-import com.solnorix.utils.MainThread;
-import com.solnorix.utils.display.DensityUtils;
+import com.solnorix.utils.LogUtil;
+import com.solnorix.utils.display.DisplayUtils;
 import com.solnorix.utils.network.NetworkUtils;
 
 /**
@@ -66,7 +66,7 @@ public class NetworkHintWidget extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        setMinimumHeight(DensityUtils.dpToPx(getContext(), 40));
+        setMinimumHeight(DisplayUtils.dpToPx(getContext(), 40));
 
         // When registration is not allowed, a receiver left over from an earlier attach is
         // dropped.
@@ -121,12 +121,12 @@ public class NetworkHintWidget extends FrameLayout {
                 // setHintText. Going online only hides the banner and leaves the text and detail
                 // button as they were.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    MainThread.log("NetworkHintWidget", "无网络");
+                    LogUtil.log("NetworkHintWidget", "无网络");
                     setVisibility(View.VISIBLE);
                     setDetailBtnVisibility(View.VISIBLE);
                     setHintText(context.getString(R.string.no_network_tip));
                 } else {
-                    MainThread.log("NetworkHintWidget", "有网络");
+                    LogUtil.log("NetworkHintWidget", "有网络");
                     setVisibility(View.GONE);
                 }
             } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
-import com.solnorix.dialog.callback.DialogSingleCallback;
+import com.solnorix.dialog.listener.DialogSingleCallback;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.host.HostService;

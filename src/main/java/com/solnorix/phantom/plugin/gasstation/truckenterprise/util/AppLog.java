@@ -13,7 +13,7 @@ public final class AppLog {
 
     public static void debug(String message) {
         if (enabled) {
-            Logger.a(message, new Object[0]);
+            Logger.d(message, new Object[0]);
         }
     }
 
@@ -25,7 +25,7 @@ public final class AppLog {
 
     public static void info(String message) {
         if (enabled) {
-            Logger.b(message);
+            Logger.i(message);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.DialPopWindow;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,10 @@ import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.SelectPicPopupWindow;
 import com.solnorix.ucrop.UCrop;
-import com.solnorix.ucrop.a.b;
-import com.solnorix.ucrop.a.c;
+import com.solnorix.ucrop.picker.ImagePicker;
+import com.solnorix.ucrop.picker.CropConfig;
 import com.solnorix.utils.LogUtil;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 /**
  * 图片选择控件
@@ -33,12 +33,12 @@ public class ImageSelector {
     private int position = -1;
     private OnImageSelectedListener listener;
     private final Activity activity;
-    private final c cropConfig;
+    private final CropConfig cropConfig;
     private DisplayImageOptions displayOptions;
 
     public ImageSelector(Activity activity) {
         this.activity = activity;
-        cropConfig = new c(this.activity);
+        cropConfig = new CropConfig(this.activity);
     }
 
     public void setListener(OnImageSelectedListener listener) {
@@ -62,27 +62,27 @@ public class ImageSelector {
             }
         });
         // 显示窗口
-        menuWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+        menuWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         menuWindow.setOutsideTouchable(true);
     }
 
     private void takePhoto(String fileName, ImageView imageView) {
-        cropConfig.a(fileName);
-        Intent takePhotoIntent = b.b(activity, cropConfig, imageView);
+        cropConfig.setFileName(fileName);
+        Intent takePhotoIntent = ImagePicker.takePhoto(activity, cropConfig, imageView);
         activity.startActivityForResult(takePhotoIntent, OPEN_CAMERA);
     }
 
 
     private void pickFromGallery(String fileName, ImageView imageView) {
-        cropConfig.a(fileName);
-        Intent pickPhotoIntent = b.a(activity, cropConfig, imageView);
+        cropConfig.setFileName(fileName);
+        Intent pickPhotoIntent = ImagePicker.pickFromGallery(activity, cropConfig, imageView);
         activity.startActivityForResult(pickPhotoIntent, OPEN_ALBUM);
     }
 
     private void onPickResult(Intent result) {
-        Uri pickUri = (result == null) ? cropConfig.a : result.getData();
-        Uri destUri = b.b(cropConfig);
+        Uri pickUri = (result == null) ? cropConfig.cameraUri : result.getData();
+        Uri destUri = ImagePicker.cropOutput(cropConfig);
 
         if (pickUri != null && destUri != null) {
             startCrop(pickUri, destUri);
@@ -93,12 +93,12 @@ public class ImageSelector {
 
     private void startCrop(@NonNull Uri pickUri, @NonNull Uri destUri) {
         UCrop.Options options = new UCrop.Options();
-        options.a(false);
+        options.setFreeStyleCropEnabled(false);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(cropConfig.e);
-        options.b(cropConfig.h);
+        options.setCompressionQuality(cropConfig.quality);
+        options.setMaxBitmapSize(cropConfig.maxBitmapSize);
 
-        UCrop.of(pickUri, destUri).a(cropConfig.b_3, cropConfig.c).withOptions(options).start(activity);
+        UCrop.of(pickUri, destUri).withAspectRatio(cropConfig.aspectX, cropConfig.aspectY).withOptions(options).start(activity);
     }
 
     protected void loadImage(String fileAbsolutePath, ImageView imageView) {
@@ -117,7 +117,7 @@ public class ImageSelector {
 
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
-            b.a();
+            ImagePicker.release();
             if (requestCode == OPEN_CAMERA || requestCode == OPEN_ALBUM) {
                 onPickResult(result);
             }
@@ -132,8 +132,8 @@ public class ImageSelector {
                     String path = uri.getPath();
                     if (StringUtils.isNotEmpty(path)) {
                         String fileAbsolutePath = "file://" + path;
-                        if (b.b != null) {
-                            loadImage(fileAbsolutePath, b.b);
+                        if (ImagePicker.targetView != null) {
+                            loadImage(fileAbsolutePath, ImagePicker.targetView);
                         }
                         if (listener != null) {
                             listener.onImageSelected(position, fileAbsolutePath);

@@ -3,7 +3,7 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.util;
 import com.solnorix.host.region.Region;
 import com.solnorix.host.region.RegionService;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 public final class RegionLookup {
 

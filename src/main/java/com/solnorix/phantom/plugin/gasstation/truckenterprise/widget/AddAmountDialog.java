@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.DecimalInputFilter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.utils.text.StringUtils;
 
 /**
@@ -73,7 +73,7 @@ public class AddAmountDialog extends Dialog {
     private void submitAmount() {
         String strValue = amountInput.getText().toString().trim();
         if (StringUtils.isEmpty(strValue)) {
-            ToastHelper.getInstance().show(R.string.please_input_amount);
+            ToastManager.getInstance().show(R.string.please_input_amount);
         } else {
             try {
                 long amount = MoneyUtils.parseFen(strValue);
@@ -84,13 +84,13 @@ public class AddAmountDialog extends Dialog {
                         listener.onAmountSet(amount);
                     }
                 } else {
-                    ToastHelper.getInstance().show(R.string.input_positive_number);
+                    ToastManager.getInstance().show(R.string.input_positive_number);
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 amountInput.setText("");
-                ToastHelper.getInstance().show(R.string.please_input_amount);
+                ToastManager.getInstance().show(R.string.please_input_amount);
             }
             try {
                 dismiss();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyOilCardsItem;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.ItemBinder;
 
 /**
@@ -16,8 +16,8 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.I
 public class EmptyOilCardsViewBinder extends ItemBinder {
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        bindEmptyItem((EmptyViewHolder) holder, (EmptyOilCardsItem) item);
+    protected void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        bindEmptyItem((EmptyViewHolder) holder, (EmptyBean) item);
     }
 
     @NonNull @Override
@@ -35,7 +35,7 @@ public class EmptyOilCardsViewBinder extends ItemBinder {
     /**
      * Hook for subclasses; the default layout is static, so nothing is set here.
      */
-    protected void bindEmptyItem(@NonNull EmptyViewHolder holder, @NonNull EmptyOilCardsItem placeholder) {
+    protected void bindEmptyItem(@NonNull EmptyViewHolder holder, @NonNull EmptyBean placeholder) {
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder {

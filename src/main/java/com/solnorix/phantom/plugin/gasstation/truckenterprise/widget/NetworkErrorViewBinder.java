@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NetworkErrorItem;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NetworkErrorBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.ItemBinder;
 
 /**
@@ -29,8 +29,8 @@ public class NetworkErrorViewBinder extends ItemBinder  {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        bindErrorItem((ErrorViewHolder) holder, (NetworkErrorItem) item);
+    protected void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        bindErrorItem((ErrorViewHolder) holder, (NetworkErrorBean) item);
     }
 
     @NonNull @Override
@@ -45,7 +45,7 @@ public class NetworkErrorViewBinder extends ItemBinder  {
         return new ErrorViewHolder(view);
     }
 
-    protected void bindErrorItem(@NonNull ErrorViewHolder holder, @NonNull NetworkErrorItem placeholder) {
+    protected void bindErrorItem(@NonNull ErrorViewHolder holder, @NonNull NetworkErrorBean placeholder) {
         // Set on every bind so a recycled holder always calls this binder's listener.
         holder.refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.reques
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.request.TokenRequest;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.EvaluateActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.QrCodeService;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.urlcommand.UrlCommand;
 import com.solnorix.utils.AppContextHolder;
 import com.solnorix.utils.BrightnessUtils;
@@ -78,12 +78,12 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_code;
     }
 
@@ -140,8 +140,8 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         backButton.setOnClickListener(v -> finish());
     }
 
@@ -187,7 +187,7 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
 
 
     private void fetchQrCode() {
-        new QrCodeRequest(this, new HashMap<String, String>(),
+        new QrCodeRequest(this, new HashMap<String, Object>(),
                 new TypeToken<String>() {
                 }.getType()) {
             @Override
@@ -255,7 +255,7 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
         int w = DisplayUtils.getScreenSize(AppContextHolder.getContext()).x * 3 / 4;
         Bitmap bm = QrCodeService.createQrBitmap(qrContent, w, w);
         if (bm == null) {
-            ToastHelper.getInstance().show(R.string.create_qr_failed);
+            ToastManager.getInstance().show(R.string.create_qr_failed);
         } else {
             qrImageView.setImageBitmap(bm);
         }
@@ -289,7 +289,7 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
     }
 
     private void checkOrderStatus() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("time", timeToken);
 
         new OrderStatusRequest(params) {

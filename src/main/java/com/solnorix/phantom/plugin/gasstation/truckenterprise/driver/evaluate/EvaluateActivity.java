@@ -26,7 +26,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.CountEditVi
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.WarpLinearLayout;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.WrapHeightGridView;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * loads stars, labels and the POI and submits the evaluation. The images list always ends with one
  * empty slot that acts as the add button.
  */
-public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapter.ImageActionListener, EvaluateView {
+public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapter.OnImageActionListener, EvaluateView {
 
     private RatingBar ratingBar;
     private WarpLinearLayout tagLayout;
@@ -121,14 +121,14 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
     private void setupViews() {
         // Seeds the trailing empty slot that the adapter shows as the picker cell.
         images.add(new EvalualeImage());
-        imageAdapter.setItems(images);
+        imageAdapter.setImages(images);
         // The suggestion text is capped at 300 characters; bind() runs after setMaxCount so the
         // limit is in force when the counter is attached.
         suggestEdit.setMaxCount(300);
         suggestEdit.bind();
         suggestEdit.setHint(getString(R.string.hint_evaluate));
-        presenter.loadStars();
-        presenter.loadPoi(gasId);
+        presenter.loadStarList();
+        presenter.getEvaluatePoi(gasId);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
                     // This assumes starBeans has at least starLevel entries, which holds while
                     // numStars equals starBeans.size() as set in updateStars.
                     starNameView.setText(starBeans.get(starLevel - 1).name);
-                    presenter.updateStarLevel(starLevel);
+                    presenter.loadLabels(starLevel);
                 }
             }
         });
@@ -185,17 +185,17 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
         ratingBar.setRating(starLevel);
         // 显示能够显示的最终星级
         starNameView.setText(starBeans.get(starLevel - 1).name);
-        presenter.updateStarLevel(starLevel);
+        presenter.loadLabels(starLevel);
     }
 
     @Override
-    public void showStarBeans(final List<StarBean> beans) {
+    public void showStarList(final List<StarBean> beans) {
         starBeans = beans;
         updateStars();
     }
 
     @Override
-    public void showLabels(List<EvalualeLabel> labels) {
+    public void showLabelList(List<EvalualeLabel> labels) {
         // The selected tag ids are cleared together with the views, so no selection survives a
         // reload of the labels.
         tagIds.clear();
@@ -212,7 +212,7 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
     }
 
     @Override
-    public void showPoi(EvaluatePoi evaluatePoi) {
+    public void showEvaluatePoi(EvaluatePoi evaluatePoi) {
         if (evaluatePoi == null) {
             return;
         }
@@ -240,7 +240,7 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
 
     @Override
     public void onEvaluateSuccess() {
-        EventTracker.getInstance().post(1002);
+        EventTracker.getInstance().track(1002);
         // Opens the promotion URL, if one is set, before closing the page.
         if (StringUtils.isNotEmpty(jumpUrl)) {
             UiUtils.openUrl(jumpUrl);
@@ -249,7 +249,7 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
     }
 
     @Override
-    public void onViewOrderStatus() {
+    public void onEvaluateDuplicate() {
         openOrderStatus();
     }
 
@@ -258,7 +258,7 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
         intent.putExtra("orderNo", orderNo);
         // The order status page is always opened with REFUND_COMPLETE, whatever the real state of
         // the order.
-        intent.putExtra("orderStatus", OrderListType.REFUND_COMPLETE);
+        intent.putExtra("orderStatus", OrderListType.REFUND_COMPLETE.typeId);
         startActivity(intent);
         finish();
     }
@@ -272,20 +272,20 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
     }
 
     @Override
-    public void onPickImage(int position) {
+    public void onAddClick(int position) {
         pendingImageIndex = position;
         pictureHelper.showPicker(pendingImageIndex, null);
     }
 
     @Override
-    public void onImageRemoved(final int index, final String fileUrl) {
+    public void onDeleteClick(final int index, final String fileUrl) {
         images.remove(index);
         // A size of 9 after removal means the list was full at 10 with no empty slot, so the add
         // slot comes back.
         if (images.size() == 9) {
             images.add(new EvalualeImage());
         }
-        imageAdapter.setItems(images);
+        imageAdapter.setImages(images);
     }
 
     @Override
@@ -296,6 +296,6 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
         if (images.size() < 10) {
             images.add(new EvalualeImage());
         }
-        imageAdapter.setItems(images);
+        imageAdapter.setImages(images);
     }
 }

@@ -11,8 +11,8 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.re
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.request.PayActivityRequest;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.request.StarListRequest;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.request.UploadImageRequest;
-import com.solnorix.utils.collections.CollectionUtil;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.collections.CollectionUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,14 +31,14 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
      * Asks for the evaluation header of one gas station. The id is sent as "gasStationId".
      */
     public void getEvaluatePoi(String id) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("gasStationId", id);
-        execute(
+        runTask(
                 new PayActivityRequest(params, new TypeToken<EvaluatePoi>() {
                 }.getType()) {
                     @Override
-                    public void onSuccess(EvaluatePoi poi) {
-                        super.onSuccess(poi);
+                    public void onSucceed(EvaluatePoi poi) {
+                        super.onSucceed(poi);
                         if (view != null) {
                             view.showEvaluatePoi(poi);
                         }
@@ -53,15 +53,15 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
      * the view must be non-null when this is called.
      */
     public void loadStarList() {
-        execute(
-                new StarListRequest(view.getActivity(), new HashMap<String, String>(), new TypeToken<List<StarBean>>() {
+        runTask(
+                new StarListRequest(view.getActivity(), new HashMap<String, Object>(), new TypeToken<List<StarBean>>() {
                 }.getType()) {
                     @Override
-                    public void onSuccess(List<StarBean> starBeen) {
-                        super.onSuccess(starBeen);
+                    public void onSucceed(List<StarBean> starBeen) {
+                        super.onSucceed(starBeen);
                         // An empty or null star list is dropped without notice, so the view keeps
                         // what it showed before.
-                        if (CollectionUtil.isEmpty(starBeen)) {
+                        if (CollectionUtils.isEmpty(starBeen)) {
                             return;
                         }
                         if (view != null) {
@@ -77,15 +77,15 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
      * screen.
      */
     public void loadLabels(int starLevel) {
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("starLevel", starLevel);
-        execute(
+        runTask(
                 new LabelListRequest(params, new TypeToken<List<EvalualeLabel>>() {
                 }.getType()) {
                     @Override
-                    public void onSuccess(List<EvalualeLabel> evalualeLabels) {
-                        super.onSuccess(evalualeLabels);
-                        if (CollectionUtil.isEmpty(evalualeLabels)) {
+                    public void onSucceed(List<EvalualeLabel> evalualeLabels) {
+                        super.onSucceed(evalualeLabels);
+                        if (CollectionUtils.isEmpty(evalualeLabels)) {
                             return;
                         }
                         if (view != null) {
@@ -116,12 +116,12 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
             params.put("imageListString", imageListString);
         }
 
-        execute(
+        runTask(
                 new AddEvaluateRequest(view.getActivity(), params, new TypeToken<Void>() {
                 }.getType()) {
                     @Override
-                    public void onSuccess(Void result) {
-                        super.onSuccess(result);
+                    public void onSucceed(Void result) {
+                        super.onSucceed(result);
                         if (view != null) {
                             view.onEvaluateSuccess();
                         }
@@ -169,7 +169,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
         StringBuilder builder = new StringBuilder();
         // Clearing first keeps ids from a previous call out of the result.
         selectedTags.clear();
-        if (!CollectionUtil.isEmpty(labels)) {
+        if (!CollectionUtils.isEmpty(labels)) {
             for (int index = 0; index < labels.size(); index++) {
                 LabelView label = labels.get(index);
                 if (label.isSelected()) {
@@ -178,7 +178,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
                 }
             }
         }
-        if (CollectionUtil.isEmpty(selectedTags)) {
+        if (CollectionUtils.isEmpty(selectedTags)) {
             return builder.toString();
         } else {
             // Each id is written with a trailing comma, so one character is cut off. This only
@@ -192,13 +192,13 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
      * passed to the view.
      */
     public void uploadImage(String filePath) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("file", filePath);
-        execute(
+        runTask(
                 new UploadImageRequest(view.getActivity(), params) {
                     @Override
-                    public void onSuccess(String imageUrl) {
-                        super.onSuccess(imageUrl);
+                    public void onSucceed(String imageUrl) {
+                        super.onSucceed(imageUrl);
                         if (view != null) {
                             view.onImageUploaded(imageUrl);
                         }

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.BitmapSaver;
-import com.solnorix.ui.toast.ToastUtil;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class FullScreenGalleryActivity extends BaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                ToastUtil.getInstance().show(R.string.save_failed);
+                ToastManager.getInstance().show(R.string.save_failed);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class FullScreenGalleryActivity extends BaseActivity {
                 if (FullScreenGalleryActivity.this.isFinishing()) {
                     return;
                 }
-                ToastUtil.getInstance().show(R.string.save_success);
+                ToastManager.getInstance().show(R.string.save_success);
             }
 
             @Override

@@ -112,8 +112,8 @@ public class UserEvaluateListActivity extends BaseActivity {
         new EvaluateListRequest(params, new TypeToken<DataList<UserEvalualeItem>>() {
         }.getType()) {
             @Override
-            public void onSuccess(DataList<UserEvalualeItem> result) {
-                super.onSuccess(result);
+            public void onSucceed(DataList<UserEvalualeItem> result) {
+                super.onSucceed(result);
                 // A null result or null datas returns early, before updateListState is called.
                 if(result == null || result.datas == null){
                     return;
@@ -126,14 +126,14 @@ public class UserEvaluateListActivity extends BaseActivity {
                 if(refreshing){
                     adapter.setItems(result.datas);
                 }else {
-                    adapter.addItems(result.datas);
+                    adapter.appendItems(result.datas);
                 }
                 updateListState();
             }
 
             @Override
-            public void onError(String code, String errMsg) {
-                super.onError(code, errMsg);
+            public void onFailure(String code, String errMsg) {
+                super.onFailure(code, errMsg);
                 // A failed refresh empties the list, while a failed page load keeps the items
                 // already shown.
                 if(refreshing){

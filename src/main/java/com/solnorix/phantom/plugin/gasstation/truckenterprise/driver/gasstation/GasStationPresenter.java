@@ -74,12 +74,12 @@ public class GasStationPresenter extends BasePresenter<GasStationView> {
         param.put("gasStationId", gasStationId);
         param.put("source", SourceType.FROM_GAS_DETAILS.getValue());
         param.put("isViewAll", 0);
-        execute(new EvaluateListRequest(param,
+        runTask(new EvaluateListRequest(param,
                 new TypeToken<DataList<UserEvalualeItem>>() {
                 }.getType()) {
             @Override
-            public void onSuccess(DataList<UserEvalualeItem> result) {
-                super.onSuccess(result);
+            public void onSucceed(DataList<UserEvalualeItem> result) {
+                super.onSucceed(result);
                 // A null result, null list or empty list all reach the view as null, as failures
                 // and errors do.
                 if (result != null && result.datas != null && !result.datas.isEmpty()) {
@@ -123,10 +123,10 @@ public class GasStationPresenter extends BasePresenter<GasStationView> {
             param.put("lat", location.lat);
             param.put("lng", location.lon);
         }
-        execute(new GasDetailRequest(view.getActivity(), param) {
+        runTask(new GasDetailRequest(view.getActivity(), param) {
             @Override
-            public void onSuccess(GasListItem result) {
-                super.onSuccess(result);
+            public void onSucceed(GasListItem result) {
+                super.onSucceed(result);
                 // Saved before showing so later hot-line and navigation calls can use it.
                 gasStation = result;
                 view.showGasStation(gasStation);

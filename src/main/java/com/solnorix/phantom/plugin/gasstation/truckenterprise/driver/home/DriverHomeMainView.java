@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
-import com.solnorix.dialog.callback.DialogPairCallback;
+import com.solnorix.dialog.listener.DialogPairCallback;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.host.region.Region;
@@ -34,8 +34,8 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.EmptyOilCar
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.RadioPopupMenu;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.SwipeRefreshLayout;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.cityselector.RegionSelectCallback;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeListAdapter;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeAdapter;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
     private RecyclerView recyclerView;
     private TextView oilCodeText;
     private DriverHomePresenter presenter;
-    private MultiTypeListAdapter adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> items;
     private StringHolder headerItem;
     private CitySelectorController citySelectPopup;
@@ -121,19 +121,19 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
     }
 
     public void bindListeners() {
-        refreshLayout.setRefreshListener(new SwipeRefreshLayout.e() {
+        refreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadStations(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadStations(false);
             }
 
             @Override
-            public void a(boolean b) {
+            public void onStateChanged(boolean b) {
             }
         });
 
@@ -165,9 +165,9 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
      * The adapter holds this same items list, so later edits to items only need a notify call.
      */
     private void initAdapter() {
-        recyclerView.a(new SpacingItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity()));
         items = new ArrayList<>();
-        adapter = new MultiTypeListAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(StringHolder.class, new DriverHomeHeaderBinder(getActivity()));
         adapter.register(GasStationListItem.class, new GasStationViewBinder(getActivity()));
         adapter.register(NoMoreDataBean.class, new NoMoreDataBinder());
@@ -226,8 +226,8 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
 
     @Override
     public void stopRefreshing() {
-        refreshLayout.a();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -236,7 +236,7 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
     @Override
     public void showEmpty() {
         resetItems();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         items.add(new EmptyBean());
         adapter.notifyDataSetChanged();
     }
@@ -246,7 +246,7 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
      */
     @Override
     public void showNoMore() {
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
         refreshLayout.setCanLoadMore(false);
         items.add(new NoMoreDataBean());
         adapter.notifyDataSetChanged();

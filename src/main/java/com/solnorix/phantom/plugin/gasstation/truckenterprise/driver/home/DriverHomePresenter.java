@@ -11,12 +11,12 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.bean.O
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.OilListRequest;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.GasOrderListItem;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.OrderListType;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.request.GasOrderListRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.request.OrderListRequest;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.FormatUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.PagingTracker;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,14 +128,14 @@ public class DriverHomePresenter extends BasePresenter<DriverHomeView> {
             }
 
             @Override
-            public void onFailure(WlqqTaskResult.Status result, String msg) {
-                super.onFailure(result, msg);
+            public void onError(WlqqTaskResult.Status result, String msg) {
+                super.onError(result, msg);
                 view.stopRefreshing();
             }
 
             @Override
-            public void onError(String resultCode, String msg) {
-                super.onError(resultCode, msg);
+            public void onFailure(String resultCode, String msg) {
+                super.onFailure(resultCode, msg);
                 view.stopRefreshing();
             }
         });
@@ -156,8 +156,8 @@ public class DriverHomePresenter extends BasePresenter<DriverHomeView> {
             }
 
             @Override
-            public void onError(String resultCode, String msg) {
-                super.onError(resultCode, msg);
+            public void onFailure(String resultCode, String msg) {
+                super.onFailure(resultCode, msg);
                 view.showOrderCount("");
             }
         });
@@ -172,7 +172,7 @@ public class DriverHomePresenter extends BasePresenter<DriverHomeView> {
         params.put("pn", 1);
         params.put("ps", 1);
         params.put("orderStatusList", OrderListType.PAY.typeId);
-        runTask(new GasOrderListRequest(params, new TypeToken<DataList<GasOrderListItem>>() {
+        runTask(new OrderListRequest(params, new TypeToken<DataList<GasOrderListItem>>() {
         }.getType()) {
             @Override
             public void onSucceed(DataList<GasOrderListItem> gasOrderListDataList) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.json.JsonParser;
+import com.solnorix.json.JsonHelper;
 import com.solnorix.mapapi.map.MapController;
 import com.solnorix.mapapi.map.MapView;
 import com.solnorix.mapapi.map.model.MapStatusUpdate;
@@ -319,7 +319,7 @@ public class GasMapActivity extends BaseActivity implements SearchCallback<Drive
         }
         Type type = new TypeToken<List<MapBean>>() {
         }.getType();
-        final List<MapBean> mapList = JsonParser.getInstance().fromJson(json, type);
+        final List<MapBean> mapList = JsonHelper.getInstance().fromJson(json, type);
         // The same location-failed toast is shown both when no location exists and when the parsed
         // app list is empty.
         if (currentLocation == null || mapList == null || mapList.isEmpty()) {

@@ -14,7 +14,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.ShowStatus;
 import com.solnorix.utils.display.DisplayUtils;
 import com.solnorix.utils.text.StringUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 import com.beltetia.wllocation.PositionUtil;
 import com.beltetia.wllocation.WLLatLonPoint;
 
@@ -135,7 +135,7 @@ public final class LocalMapNavigationWidget extends PopupWindow {
     // 地图应用未安装：有下载地址则打开，否则提示安装
     private void launchNavigation(MapBean mapBean) {
         if (StringUtils.isEmpty(mapBean.downloadUrl)) {
-            ToastHelper.getInstance().show(R.string.please_install_nav_app);
+            ToastManager.getInstance().show(R.string.please_install_nav_app);
         } else {
             MapNavigator.openUri(context, mapBean.downloadUrl);
         }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.activity.MonthPickerActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyItem;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreItem;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.NoMoreDataBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard.bean.OilCard;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard.bean.OilCardMonthRecord;
@@ -48,12 +48,12 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.driver_title_oil_card_detail;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_driver_oil_card_detatil;
     }
 
@@ -99,9 +99,9 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
         //账单分类列表
         adapter.register(CompanyOilCardMonthRecord.class, new TransactionBinder(this, false));
         //没有更多数据
-        adapter.register(NoMoreItem.class, new NoMoreDataBinder());
+        adapter.register(NoMoreDataBean.class, new NoMoreDataBinder());
         //票据为空
-        adapter.register(EmptyItem.class, new EmptyOilCardsViewBinder());
+        adapter.register(EmptyBean.class, new EmptyOilCardsViewBinder());
         // Placeholders fill slots 0 and 1 at once, so later set(0) and set(1) calls always have a
         // slot to replace.
         items.add(new OilCard());
@@ -113,8 +113,8 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         refreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
@@ -129,7 +129,7 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
             }
 
             @Override
-            public void onRefreshStateChanged(boolean b) {
+            public void onStateChanged(boolean b) {
             }
         });
     }
@@ -170,14 +170,14 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
     public void showNoMoreRecords() {
         // Disables further paging and adds an end marker after the last record.
         refreshLayout.setCanLoadMore(false);
-        items.add(new NoMoreItem());
+        items.add(new NoMoreDataBean());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showEmptyRecords() {
         clearRecordItems();
-        items.add(new EmptyItem());
+        items.add(new EmptyBean());
         adapter.notifyDataSetChanged();
     }
 
@@ -216,7 +216,7 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
             selectedMonth = month;
             // Updates the month label on the visible summary row straight away; if that row is not
             // laid out, the bind after reload sets it instead.
-            View summaryLayout = recyclerView.getLayoutManager().c(1);
+            View summaryLayout = recyclerView.getLayoutManager().findViewByPosition(1);
             if (summaryLayout != null) {
                 TextView monthText = (TextView) summaryLayout.findViewById(R.id.tv_month);
                 if (monthText != null) {

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solnorix.json.JsonParser;
+import com.solnorix.json.JsonHelper;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard.bean.OilCard;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.LicensePlateTextView;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.ItemBinder;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 /**
  * 油卡的Binder类
@@ -101,7 +101,7 @@ public class OilCardBinder extends ItemBinder<OilCard, OilCardBinder.CardViewHol
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.putExtra("result", JsonParser.getInstance().toJson(card));
+                            intent.putExtra("result", JsonHelper.getInstance().toJson(card));
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyItem;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.SpacingItemDecoration;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard.bean.OilCard;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.EmptyOilCardsViewBinder;
@@ -34,12 +34,12 @@ public class OilCardListActivity extends BaseActivity implements OilCardListView
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.driver_title_oil_card;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_driver_oil_card_list;
     }
 
@@ -61,7 +61,7 @@ public class OilCardListActivity extends BaseActivity implements OilCardListView
         adapter.register(OilCard.class,
                 new OilCardBinder(OilCardListActivity.this, getIntent().getBooleanExtra("IsChoice", false), R.layout
                         .item_driver_oil_card, true));
-        adapter.register(EmptyItem.class, new EmptyOilCardsViewBinder());
+        adapter.register(EmptyBean.class, new EmptyOilCardsViewBinder());
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
     }
@@ -76,7 +76,7 @@ public class OilCardListActivity extends BaseActivity implements OilCardListView
     @Override
     public void hideLoading() {
         // An empty marker is always added when loading ends, even after cards were shown.
-        items.add(new EmptyItem());
+        items.add(new EmptyBean());
         adapter.notifyDataSetChanged();
     }
 

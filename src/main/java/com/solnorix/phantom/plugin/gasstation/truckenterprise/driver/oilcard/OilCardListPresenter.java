@@ -18,12 +18,12 @@ public class OilCardListPresenter extends BasePresenter<OilCardListView> {
     }
 
     public void loadOilCards() {
-        execute(new OilCardListRequest(view.getActivity(), null, new TypeToken<List<OilCard>>() {
+        runTask(new OilCardListRequest(view.getActivity(), null, new TypeToken<List<OilCard>>() {
         }.getType()) {
 
             @Override
-            public void onSuccess(final List<OilCard> result) {
-                super.onSuccess(result);
+            public void onSucceed(final List<OilCard> result) {
+                super.onSucceed(result);
 
                 // On an empty or null list only the loading state is cleared; the view is never
                 // told there are no cards.

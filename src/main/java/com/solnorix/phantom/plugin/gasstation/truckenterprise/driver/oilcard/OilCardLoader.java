@@ -36,14 +36,14 @@ public final class OilCardLoader {
             }
 
             @Override
-            public void onError(String errorCode, String message) {
-                super.onError(errorCode, message);
+            public void onFailure(String errorCode, String message) {
+                super.onFailure(errorCode, message);
                 callback.onNoData();
             }
 
             @Override
-            public void onFailure(WlqqTaskResult.Status status, String msg) {
-                super.onFailure(status, msg);
+            public void onError(WlqqTaskResult.Status status, String msg) {
+                super.onError(status, msg);
                 callback.onNoData();
             }
         };

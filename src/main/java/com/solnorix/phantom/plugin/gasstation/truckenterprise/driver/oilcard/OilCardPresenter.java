@@ -35,10 +35,10 @@ public class OilCardPresenter extends BasePresenter<OilCardView> {
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("oilCardId", oilCardId);
 
-        execute(new OilCardDetailRequest(view.getActivity(), params, OilCard.class) {
+        runTask(new OilCardDetailRequest(view.getActivity(), params, OilCard.class) {
             @Override
-            public void onSuccess(OilCard result) {
-                super.onSuccess(result);
+            public void onSucceed(OilCard result) {
+                super.onSucceed(result);
 
                 if (view != null && result != null) {
                     view.showOilCard(result);
@@ -64,10 +64,10 @@ public class OilCardPresenter extends BasePresenter<OilCardView> {
         // Page size is fixed at 15 records per request.
         params.put("ps", 15);
 
-        execute(new OilCardMonthRecordRequest(params, OilCardMonthRecord.class) {
+        runTask(new OilCardMonthRecordRequest(params, OilCardMonthRecord.class) {
             @Override
-            public void onSuccess(final OilCardMonthRecord result) {
-                super.onSuccess(result);
+            public void onSucceed(final OilCardMonthRecord result) {
+                super.onSucceed(result);
 
                 // A null result leaves loading visible, since hideLoading is only called past this
                 // check.
@@ -99,7 +99,7 @@ public class OilCardPresenter extends BasePresenter<OilCardView> {
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
-                // Unlike onSuccess, view is not null-checked here.
+                // Unlike onSucceed, view is not null-checked here.
                 view.hideLoading();
             }
 

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
-import com.solnorix.dialog.callback.DialogPairCallback;
+import com.solnorix.dialog.listener.DialogPairCallback;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.host.HostService;
@@ -35,7 +35,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.AlertHelper;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.FormatUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.password.PayPasswordDialog;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 import com.solnorix.utils.date.DateFormatter;
 
 import java.util.List;
@@ -78,12 +78,12 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
     }
 
     @Override
-    protected String getModuleKey() {
+    protected String getModuleName() {
         return "enterprise_driver_gas";
     }
 
     @Override
-    protected String getPageKey() {
+    protected String getPageName() {
         return "order_detail_pay";
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.DebouncedClickListener;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.PreventOverFastClickListener;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.EvaluateActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.GasOrderListItem;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.bean.OrderListType;
@@ -146,7 +146,7 @@ public class GasOrderListAdapter extends BaseAdapter {
         holder.payPrice.setText(context.getString(R.string.uint_money, MoneyUtils.formatFen(item.payAmount)));
 
         // The row click is debounced, unlike the goPay button, which calls openOrder on every tap.
-        convertView.setOnClickListener(new DebouncedClickListener() {
+        convertView.setOnClickListener(new PreventOverFastClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 openOrder(item);

@@ -179,8 +179,8 @@ public class GasOrderListFragment extends Fragment implements EventObserver<Inte
             }
 
             @Override
-            public void onError(String errorCode, String message) {
-                super.onError(errorCode, message);
+            public void onFailure(String errorCode, String message) {
+                super.onFailure(errorCode, message);
                 // A failed refresh clears the list and shows the empty view; a failed page load
                 // keeps the rows already shown.
                 if (refreshing) {

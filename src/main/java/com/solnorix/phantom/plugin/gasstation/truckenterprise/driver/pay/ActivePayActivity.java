@@ -190,12 +190,12 @@ public class ActivePayActivity extends BaseActivity implements ActivePayView {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.title_gas_choose_oil;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_active_pay;
     }
 
@@ -244,7 +244,7 @@ public class ActivePayActivity extends BaseActivity implements ActivePayView {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         oilTypeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

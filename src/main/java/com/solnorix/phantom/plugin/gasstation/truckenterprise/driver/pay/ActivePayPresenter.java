@@ -37,7 +37,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         params.put("gasStationId", gasStationId);
         // Station info and the oil list are both fetched through the QR-code parsing request,
         // keyed only by station id.
-        execute(new ParseQrCodeRequest(view.getActivity(), params) {
+        runTask(new ParseQrCodeRequest(view.getActivity(), params) {
             @Override
             public void onSucceed(ActivePayStationInfo stationInfo) {
                 super.onSucceed(stationInfo);
@@ -47,8 +47,8 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 view2.onStationInfoFailed();
             }
         });
@@ -58,7 +58,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         Map<String, Object> parmaMap = new HashMap<String, Object>();
         parmaMap.put("gasStationId", gasStationId);
         parmaMap.put("oilCode", oilCode);
-        execute(new ChargeMethodsRequest(view.getActivity(), parmaMap) {
+        runTask(new ChargeMethodsRequest(view.getActivity(), parmaMap) {
             @Override
             public void onSucceed(Integer state) {
                 super.onSucceed(state);
@@ -66,8 +66,8 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 view.onChargeMethodsFailed();
             }
         });
@@ -107,7 +107,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         parmaMap.put("gasStationId", gasStationId);
         parmaMap.put("oilCode", oilCode);
         parmaMap.put("oilOriginAmount", oilOriginAmount);
-        execute(new EstimateOrderAmountRequest(view.getActivity(), parmaMap) {
+        runTask(new EstimateOrderAmountRequest(view.getActivity(), parmaMap) {
             @Override
             public void onSucceed(ActivePayOrderAmount orderDetail) {
                 super.onSucceed(orderDetail);
@@ -118,14 +118,14 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             }
 
             @Override
-            public void onFailed(WlqqTaskResult.Status status, String respFailInfo) {
-                super.onFailed(status, respFailInfo);
+            public void onError(WlqqTaskResult.Status status, String respFailInfo) {
+                super.onError(status, respFailInfo);
                 view2.disablePay();
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 view2.disablePay();
             }
         });
@@ -142,7 +142,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         parmaMap.put("oilGunNo", gunNumber);
         // Always flags the order as a truck team order.
         parmaMap.put("isTruckTeamOrder", 1);
-        execute(new SelfSubmitOrderRequest(view.getActivity(), parmaMap) {
+        runTask(new SelfSubmitOrderRequest(view.getActivity(), parmaMap) {
             @Override
             public void onSucceed(String stringToken) {
                 super.onSucceed(stringToken);
@@ -160,7 +160,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         // Depends on createOrder having succeeded first; before that orderNo is null.
         parmaMap.put("orderNo", orderNo);
         parmaMap.put("password", password);
-        execute(new OilCardPayRequest(view.getActivity(), parmaMap) {
+        runTask(new OilCardPayRequest(view.getActivity(), parmaMap) {
             @Override
             public void onSucceed(Void aVoid) {
                 super.onSucceed(aVoid);
@@ -168,8 +168,8 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 view.onPayFailed();
             }
         });

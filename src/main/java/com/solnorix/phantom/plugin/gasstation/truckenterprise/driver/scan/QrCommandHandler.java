@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.ActivePayActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.SchemeUtils;
 import com.solnorix.utils.LogUtil;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.List;
 import java.util.Set;

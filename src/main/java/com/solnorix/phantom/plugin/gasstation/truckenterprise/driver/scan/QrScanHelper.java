@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.SchemeUtils;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.utils.LogUtil;
 
 import java.util.Set;
@@ -48,7 +48,7 @@ public final class QrScanHelper {
                     if (!SchemeUtils.isWlqqScheme(commandUrl)) {
                         // 业务码不符合规范
                         LogUtil.d("QRCodeScan", "not supported qr info");
-                        ToastHelper.getInstance().show(context.getString(R.string.qr_info_not_support));
+                        ToastManager.getInstance().show(context.getString(R.string.qr_info_not_support));
                     } else {
                         // deliver command
                         boolean isCommandHandled = QrCommandHandler.handleCommand(context, commandUrl);
@@ -57,7 +57,7 @@ public final class QrScanHelper {
                         }  else {
                             //未找到指令
                             String errorMsg = context.getString(R.string.qr_info_not_support);
-                            ToastHelper.getInstance().show(errorMsg);
+                            ToastManager.getInstance().show(errorMsg);
                         }
                     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solnorix.host.region.Region;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.RegionLookup;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class CitySelectorView extends LinearLayout {
                         adapter.setData(regions);
                         refreshCityTab();
                     } else {
-                        ToastHelper.getInstance().show(getContext().getString(R.string.please_select_province));
+                        ToastManager.getInstance().show(getContext().getString(R.string.please_select_province));
                     }
                 }
             }

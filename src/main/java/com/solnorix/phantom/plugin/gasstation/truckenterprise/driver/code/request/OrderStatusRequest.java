@@ -20,7 +20,7 @@ public class OrderStatusRequest extends BaseHttpTask<NewOrderInfo> {
     public OrderStatusRequest(final Map<String, Object> params) {
         // The anonymous TypeToken subclass keeps the generic type at runtime so Gson can parse the
         // data field into NewOrderInfo.
-        super(ServiceKeys.ENTERPRISE_SERVICE, "/mobile/self-serve/pull-order", params, new TypeToken<NewOrderInfo>() {
+        super(ServiceKeys.enterpriseService, "/mobile/self-serve/pull-order", params, new TypeToken<NewOrderInfo>() {
         }.getType());
     }
 }

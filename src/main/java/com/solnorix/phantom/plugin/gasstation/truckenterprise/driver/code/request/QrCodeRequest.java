@@ -24,7 +24,7 @@ public class QrCodeRequest extends BaseHttpTask<String> {
     public QrCodeRequest(Activity activity, final Map<String, Object> params, final Type type) {
         // The Activity is passed through to BaseHttpTask along with the params; the shown code
         // does not reveal what the base task does with it.
-        super(activity, ServiceKeys.UC_SERVICE, "/mobile/user/hashid/build", params, type);
+        super(activity, ServiceKeys.ucService, "/mobile/user/hashid/build", params, type);
     }
 
     @Override

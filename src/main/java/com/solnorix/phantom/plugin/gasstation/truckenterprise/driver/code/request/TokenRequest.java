@@ -17,7 +17,7 @@ public class TokenRequest extends BaseHttpTask<String> {
      * @param type 服务器返回的响应结果中data解析的数据类型
      */
     public TokenRequest(final Type type) {
-        super(ServiceKeys.ENTERPRISE_SERVICE, "/mobile/self-serve/time", null, type);
+        super(ServiceKeys.enterpriseService, "/mobile/self-serve/time", null, type);
     }
 
     @Override

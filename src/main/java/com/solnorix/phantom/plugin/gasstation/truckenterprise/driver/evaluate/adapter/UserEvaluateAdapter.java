@@ -19,9 +19,9 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.be
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.bean.UserEvalualeItem;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.WarpLinearLayout;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.WrapHeightGridView;
-import com.solnorix.utils.collections.CollectionUtil;
+import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.date.DateFormatter;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class UserEvaluateAdapter extends BaseAdapter {
         // Reused rows still hold the labels of their earlier item, so the old label views are
         // removed before the new ones are added.
         holder.labelLayout.removeAllViews();
-        if (!CollectionUtil.isEmpty(item.labelList)) {
+        if (!CollectionUtils.isEmpty(item.labelList)) {
             for (int index = 0; index < item.labelList.size(); index++) {
                 EvalualeLabel label = item.labelList.get(index);
                 // Null entries in labelList are skipped.
@@ -146,7 +146,7 @@ public class UserEvaluateAdapter extends BaseAdapter {
 
         //bind the comment text and images
         // comment layout
-        if (StringUtils.isEmpty(item.comments) && CollectionUtil.isEmpty(item.imageList)) {
+        if (StringUtils.isEmpty(item.comments) && CollectionUtils.isEmpty(item.imageList)) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class UserEvaluateAdapter extends BaseAdapter {
                 holder.commentText.setVisibility(View.VISIBLE);
                 holder.commentText.setText(item.comments);
             }
-            if (CollectionUtil.isEmpty(item.imageList)) {
+            if (CollectionUtils.isEmpty(item.imageList)) {
                 holder.pictureGrid.setVisibility(View.GONE);
             } else {
                 // A new grid adapter is created on every bind, so a reused row never shows images

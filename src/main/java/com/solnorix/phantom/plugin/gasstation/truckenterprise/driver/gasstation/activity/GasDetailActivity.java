@@ -21,11 +21,11 @@ import com.solnorix.banner.holder.Holder;
 import com.solnorix.banner.holder.HolderCreator;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.CustomDialog;
-import com.solnorix.dialog.callback.DialogPairCallback;
+import com.solnorix.dialog.listener.DialogPairCallback;
 import com.solnorix.json.JsonHelper;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BaseProgressActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.core.session.SessionManager;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.UserEvaluateListActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.adapter.UserEvaluateAdapter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.bean.UserEvalualeItem;
@@ -54,7 +54,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.Transparent
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.WrapHeightListView;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.date.DateFormatter;
-import com.solnorix.utils.io.PreferenceHelper;
+import com.solnorix.utils.io.PreferenceStore;
 import com.solnorix.utils.text.StringUtils;
 
 import java.text.DecimalFormat;
@@ -115,7 +115,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
 
     /**
      * Index 0 is the services tab and index 1 the user-evaluate tab, in both the in-content and
-     * the floating copies. The loop in initListeners hard-codes the count 2.
+     * the floating copies. The loop in bindListeners hard-codes the count 2.
      */
     private TabItemView[] tabItems = new TabItemView[2];
     private TabItemView[] suspendedTabItems = new TabItemView[2];
@@ -146,7 +146,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
     }
 
     @Override
-    protected String getPageModule() {
+    protected String getModuleName() {
         return "enterprise_driver_gas";
     }
 
@@ -171,7 +171,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
             finish();
         } else {
             presenter = new GasStationPresenter(this, gasStationId);
-            presenter.init();
+            presenter.updateLastLocation();
             // When no source is passed, the request is treated as coming from the gas list.
             presenter.loadGasStation(getIntent().getIntExtra("source", SourceType.FROM_GAS_LIST.getValue()));
         }
@@ -233,7 +233,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         suspendedTabItems[1] = (TabItemView) suspendedTabWidget.findViewById(R.id.tab_user_evaluate);
         tabItems[0].setSelected(true);
         suspendedTabItems[0].setSelected(true);
-        titleBar.setHeadViewHeight(com.solnorix.utils.display.DensityUtils.dpToPx(this, 200));
+        titleBar.setHeadViewHeight(com.solnorix.utils.display.DisplayUtils.dpToPx(this, 200));
         evaluateAdapter = new UserEvaluateAdapter(this);
         WrapHeightListView listView = (WrapHeightListView) findViewById(R.id.lv_user_evluate);
         listView.setAdapter(evaluateAdapter);
@@ -246,7 +246,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
                 // Activities without a jump URL are not clickable in effect.
                 PoiActivity activity = (PoiActivity) activityAdapter.getItem(position);
                 if (!TextUtils.isEmpty(activity.jumpUrl)) {
-                    presenter.openJumpUrl(activity.jumpUrl);
+                    UiUtils.openUrl(activity.jumpUrl);
                 }
             }
         });
@@ -321,8 +321,8 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
                     LoginNavigator.startLogin(GasDetailActivity.this);
                 } else {
                     if (gasListItem != null) {
-                        presenter.loadNavigation();
+                        presenter.navigate();
                     }
                 }
             }
@@ -400,12 +400,12 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         if (StringUtils.isNotEmpty(localMapJson)) {
             List<MapBean> mList = (List<MapBean>) JsonHelper.getInstance().fromJson(localMapJson, new TypeToken<List<MapBean>>() {
             }.getType());
-            if (presenter.getCurrentLocation() == null || CollectionUtils.isEmpty(mList)) {
+            if (presenter.getLastLocation() == null || CollectionUtils.isEmpty(mList)) {
                 showToast(getString(R.string.pk_location_failed_tip));
             } else {
-                LocalMapNavigationWidget widget = new LocalMapNavigationWidget(this, presenter.getCurrentLocation().getAddress(), presenter.getCurrentLocation().getLatitude(), presenter.getCurrentLocation().getLongitude(),
+                LocalMapNavigationWidget widget = new LocalMapNavigationWidget(this, presenter.getLastLocation().getAddress(), presenter.getLastLocation().getLatitude(), presenter.getLastLocation().getLongitude(),
                         gasStationName, lat, lng, mList);
-                widget.show(locationButton);
+                widget.showAtBottom(locationButton);
             }
         }
     }
@@ -469,7 +469,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
                     }
                 });
             }
-            activityAdapter.setData(gasListItem.poi.activityList);
+            activityAdapter.setItems(gasListItem.poi.activityList);
         }
         if (!TextUtils.isEmpty(gasListItem.serviceStartTime) && !TextUtils.isEmpty(gasListItem.serviceEndTime)) {
             businessHoursView.setText(getString(R.string.business_hours, gasListItem.serviceStartTime, gasListItem.serviceEndTime));
@@ -484,26 +484,26 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         }
 
         // 记录当天浏览过的加油站 id，日期变化时重新开始记录
-        String date = PreferenceHelper.getInstance(this, "driver_gas").getString("GasDetailDate");
+        String date = PreferenceStore.get(this, "driver_gas").getString("GasDetailDate", null);
         String current_date = DateFormatter.format(new Date(), "yyyy-MM-dd");
-        String gasListIdJson = PreferenceHelper.getInstance(this, "driver_gas").getString("GasIdList");
+        String gasListIdJson = PreferenceStore.get(this, "driver_gas").getString("GasIdList", null);
         // May be null when nothing was stored yet. The else branch is only reached when a date was
         // already saved, which happens together with writing the list, so gasIdList is expected to
         // be present there.
         ArrayList<String> gasIdList = JsonHelper.getInstance().fromJson(gasListIdJson, ArrayList.class);
         if (StringUtils.isEmpty(date) || !date.equals(current_date)) {
-            PreferenceHelper.getInstance(this, "driver_gas").putString("GasDetailDate", current_date);
+            PreferenceStore.get(this, "driver_gas").putString("GasDetailDate", current_date);
             ArrayList<String> gasIds = new ArrayList<>();
             gasIds.add(String.valueOf(gasListItem.gasStationId));
             String gasIdJson = JsonHelper.getInstance().toJson(gasIds);
-            PreferenceHelper.getInstance(this, "driver_gas").putString("GasIdList", gasIdJson);
+            PreferenceStore.get(this, "driver_gas").putString("GasIdList", gasIdJson);
         } else {
             // Duplicate check, so revisiting a station the same day does not grow the list.
             boolean isExist = isGasIdRecorded(gasIdList);
             if (!isExist) {
                 gasIdList.add(String.valueOf(gasListItem.gasStationId));
                 String gasIdJson = JsonHelper.getInstance().toJson(gasIdList);
-                PreferenceHelper.getInstance(this, "driver_gas").putString("GasIdList", gasIdJson);
+                PreferenceStore.get(this, "driver_gas").putString("GasIdList", gasIdJson);
             }
         }
 
@@ -611,7 +611,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
             evaluateAdapter.clear();
             moreEvaluateView.setVisibility(View.GONE);
         } else {
-            evaluateAdapter.setData(evaluates);
+            evaluateAdapter.setItems(evaluates);
             moreEvaluateView.setVisibility(View.VISIBLE);
             moreEvaluateView.setOnClickListener(new View.OnClickListener() {
                 @Override

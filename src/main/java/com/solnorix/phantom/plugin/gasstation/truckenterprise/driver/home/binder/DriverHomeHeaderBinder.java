@@ -39,7 +39,7 @@ public class DriverHomeHeaderBinder extends ItemBinder<StringHolder, DriverHomeH
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull StringHolder item) {
+    protected void bind(@NonNull ViewHolder holder, @NonNull StringHolder item) {
         // An empty or missing message hides the view with GONE, so it takes no space instead of
         // leaving a blank gap.
         if (StringUtils.isNotEmpty(item.getValue())) {

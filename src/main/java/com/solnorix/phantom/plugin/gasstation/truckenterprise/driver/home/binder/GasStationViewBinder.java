@@ -51,7 +51,7 @@ public class GasStationViewBinder extends ItemBinder<GasStationListItem, GasStat
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GasStationListItem item) {
+    protected void bind(@NonNull ViewHolder holder, @NonNull GasStationListItem item) {
         // A null URL is swapped for an empty string so the empty-URI placeholder shows and the
         // recycled view does not keep a previous station's image.
         ImageLoader.getInstance().displayImage(

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataItem;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.ItemBinder;
 
 /**
  * Footer row shown when a paged list has no more data to load.
  */
-public class NoMoreDataBinder extends ItemBinder<NoMoreDataItem, NoMoreDataBinder.ViewHolder> {
+public class NoMoreDataBinder extends ItemBinder<NoMoreDataBean, NoMoreDataBinder.ViewHolder> {
 
     @NonNull
     @Override
@@ -24,7 +24,7 @@ public class NoMoreDataBinder extends ItemBinder<NoMoreDataItem, NoMoreDataBinde
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull NoMoreDataItem item) {
+    protected void bind(@NonNull ViewHolder holder, @NonNull NoMoreDataBean item) {
         // The row shows fixed content only, there is no data to bind.
     }
 

@@ -29,18 +29,18 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPresenter.Ord
     public void loadOrderDetail() {
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("orderNo", orderNo);
-        executeTask(new OrderDetailRequest(view.getActivity(), requestParams, new TypeToken<GasOrderDetail>() {
+        runTask(new OrderDetailRequest(view.getActivity(), requestParams, new TypeToken<GasOrderDetail>() {
             }.getType()) {
                 @Override
-                public void onSuccess(GasOrderDetail result) {
+                public void onSucceed(GasOrderDetail result) {
                     // The base handler runs first, before the view is updated.
-                    super.onSuccess(result);
+                    super.onSucceed(result);
                     view.showOrderDetail(result);
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg) {
-                    super.onError(errorCode, errorMsg);
+                public void onFailure(String errorCode, String errorMsg) {
+                    super.onFailure(errorCode, errorMsg);
                     view.showDetailError();
                 }
             }
@@ -56,16 +56,16 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPresenter.Ord
         params.put("oilCardId", cardId);
         params.put("orderNo", orderNo);
         params.put("password", password);
-        executeTask(new OilCardPayRequest(view.getActivity(), params) {
+        runTask(new OilCardPayRequest(view.getActivity(), params) {
             @Override
-            public void onSuccess(Void aVoid) {
-                super.onSuccess(aVoid);
+            public void onSucceed(Void aVoid) {
+                super.onSucceed(aVoid);
                 view.onPaySuccess();
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 view.onPayError();
             }
         });
@@ -79,17 +79,17 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPresenter.Ord
     public void refreshOrderDetail() {
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("orderNo", orderNo);
-        executeTask(new OrderDetailRequest(view.getActivity(), requestParams, new TypeToken<GasOrderDetail>() {
+        runTask(new OrderDetailRequest(view.getActivity(), requestParams, new TypeToken<GasOrderDetail>() {
             }.getType()) {
                 @Override
-                public void onSuccess(GasOrderDetail result) {
-                    super.onSuccess(result);
+                public void onSucceed(GasOrderDetail result) {
+                    super.onSucceed(result);
                     view.showRefreshedOrderDetail(result);
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg) {
-                    super.onError(errorCode, errorMsg);
+                public void onFailure(String errorCode, String errorMsg) {
+                    super.onFailure(errorCode, errorMsg);
                     view.showRefreshError();
                 }
             }
@@ -102,18 +102,18 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPresenter.Ord
     public void closeOrder(String orderNo) {
         Map<String, Object> closeParams = new HashMap<>();
         closeParams.put("orderNo", orderNo);
-        executeTask(new CloseOrderRequest(view.getActivity(), closeParams, new TypeToken<Void>() {
+        runTask(new CloseOrderRequest(view.getActivity(), closeParams, new TypeToken<Void>() {
             }.getType()) {
                 @Override
-                public void onSuccess(Void aVoid) {
-                    super.onSuccess(aVoid);
+                public void onSucceed(Void aVoid) {
+                    super.onSucceed(aVoid);
                     view.onCloseSuccess();
                 }
 
-                // Skips super.onError and only dismisses the loading indicator. The server's
+                // Skips super.onFailure and only dismisses the loading indicator. The server's
                 // message is passed to the view to display.
                 @Override
-                public void onError(String errorCode, String errorMsg) {
+                public void onFailure(String errorCode, String errorMsg) {
                     dismissLoading();
                     view.showCloseError(errorMsg);
                 }

@@ -15,7 +15,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.cr
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.bean.DriverBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.AllotAmountActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.OilCardBean;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.TitleBar.TitleBarClickListener;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.BaseTitleBarWidget.TitleBarClickListener;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeAdapter;
 import com.solnorix.utils.text.StringUtils;
 import com.solnorix.utils.validation.PhoneValidator;
@@ -89,7 +89,7 @@ public class AddDriverOilCardActivity extends BaseActivity implements
                 // The last remaining row can never be deleted, so the form never goes empty.
                 if (drivers.size() > 1) {
                     if (drivers.remove(driver)) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // After any removal the count is below the cap, so the add button is shown
                         // again.
                         addDriverView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class AddDriverOilCardActivity extends BaseActivity implements
         }));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         driverListView.setLayoutManager(layoutManager);
-        driverListView.a(new SpacingItemDecoration(this));
+        driverListView.addItemDecoration(new SpacingItemDecoration(this));
         driverListView.setAdapter(adapter);
         adapter.setItems(drivers);
     }
@@ -113,7 +113,7 @@ public class AddDriverOilCardActivity extends BaseActivity implements
                 drivers.add(new DriverBean());
                 // Only the appended row is announced, with index size - 1, so existing rows keep
                 // their entered text.
-                adapter.c(drivers.size() - 1);
+                adapter.notifyItemInserted(drivers.size() - 1);
                 // at most 10 drivers can be added
                 if (drivers.size() == 10) {
                     addDriverView.setVisibility(View.GONE);
@@ -133,19 +133,19 @@ public class AddDriverOilCardActivity extends BaseActivity implements
             DriverBean driver = drivers.get(i);
             if (StringUtils.isEmpty(driver.name)) {
                 ToastManager.getInstance().show(R.string.must_input_name_tip);
-                driverListView.a(i);
+                driverListView.scrollToPosition(i);
                 focusInvalidField(i, R.id.et_driver_name);
                 return false;
             }
             if (StringUtils.isEmpty(driver.mobile)) {
                 ToastManager.getInstance().show(R.string.must_input_phone_tip);
-                driverListView.a(i);
+                driverListView.scrollToPosition(i);
                 focusInvalidField(i, R.id.et_driver_phone);
                 return false;
             }
             if (!PhoneValidator.isValidMobile(driver.mobile)) {
                 ToastManager.getInstance().show(R.string.input_right_tip);
-                driverListView.a(i);
+                driverListView.scrollToPosition(i);
                 focusInvalidField(i, R.id.et_driver_phone);
                 return false;
             }
@@ -153,7 +153,7 @@ public class AddDriverOilCardActivity extends BaseActivity implements
             // same number is the one flagged.
             if (!phones.add(driver.mobile)) {
                 ToastManager.getInstance().show(R.string.phone_cannot_repeat_tip);
-                driverListView.a(i);
+                driverListView.scrollToPosition(i);
                 focusInvalidField(i, R.id.et_driver_phone);
                 return false;
             }
@@ -168,7 +168,7 @@ public class AddDriverOilCardActivity extends BaseActivity implements
             @Override
             public void run() {
                 View itemView = driverListView.getLayoutManager()
-                        .c(position);
+                        .findViewByPosition(position);
                 if (itemView != null) {
                     View view = itemView.findViewById(viewId);
                     view.requestFocus();

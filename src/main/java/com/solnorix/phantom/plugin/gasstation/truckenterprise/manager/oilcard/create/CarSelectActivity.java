@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.binder.CarBinder;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.binder.CarGroupBinder;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.binder.CarSelectViewBinder;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.binder.CarGroupSelectViewBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.presenter.CarSelectPresenter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.bean.CarBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.bean.CarGroupBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.AllotAmountActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.OilCardBean;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.TitleBar.TitleBarClickListener;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.BaseTitleBarWidget.TitleBarClickListener;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeAdapter;
 import com.solnorix.utils.collections.CollectionUtils;
 
@@ -78,7 +78,7 @@ public class CarSelectActivity extends BaseActivity implements
     private void setupGroupList() {
         groupListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MultiTypeAdapter();
-        adapter.register(CarGroupBean.class, new CarGroupBinder(new CarGroupBinder.CarGroupListener() {
+        adapter.register(CarGroupBean.class, new CarGroupSelectViewBinder(new CarGroupSelectViewBinder.CarGroupListener() {
             @Override
             public void onGroupCheckChanged(CarGroupBean group, boolean isChecked) {
                 if (isChecked) {
@@ -95,7 +95,7 @@ public class CarSelectActivity extends BaseActivity implements
             }
         }));
 
-        adapter.register(CarBean.class, new CarBinder(this, new CarBinder.CarListener() {
+        adapter.register(CarBean.class, new CarSelectViewBinder(this, new CarSelectViewBinder.CarListener() {
             @Override
             public void onCarCheckChanged(CarBean car, boolean isChecked) {
                 if (isChecked) {
@@ -200,7 +200,7 @@ public class CarSelectActivity extends BaseActivity implements
         // holds groups that were shown.
         if (!CollectionUtils.isEmpty(items)) {
             adapter.setItems(items);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             if (push) {
                 navigationStack.add(group);
             }

@@ -79,8 +79,8 @@ public class CarOilCardDetailActivity extends BaseActivity implements OilCardInf
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         findViewById(R.id.btn_distribution).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class CarOilCardDetailActivity extends BaseActivity implements OilCardInf
         final AddAmountDialog dialog = new AddAmountDialog(this);
         dialog.setAmountListener(new AddAmountDialog.OnAmountListener() {
             @Override
-            public void onAmount(long amount) {
+            public void onAmountSet(long amount) {
                 // Uses the info from the latest load; the presenter gets the whole bean, not just
                 // the id.
                 presenter.addAmount(oilCardInfo, amount);

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solnorix.common.toast.ToastManager;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.presenter.OilCardDriverAddPresenter;
-import com.solnorix.utils.string.StringUtils;
-import com.solnorix.utils.validate.PhoneValidator;
+import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.validation.PhoneValidator;
 
 /**
  * 司机添加
@@ -61,8 +61,8 @@ public class OilCardDriverAddActivity extends BaseActivity implements OilCardFoo
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class OilCardDriverAddActivity extends BaseActivity implements OilCardFoo
             ToastManager.getInstance().show(getString(R.string.driver_add_tel_null));
             return;
         }
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidMobile(phone)) {
             ToastManager.getInstance().show(getString(R.string.driver_add_tel_error));
             return;
         }

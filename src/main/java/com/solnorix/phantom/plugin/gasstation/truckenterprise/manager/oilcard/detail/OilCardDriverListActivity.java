@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
-import com.solnorix.dialog.callback.DialogPairCallback;
+import com.solnorix.dialog.listener.DialogPairCallback;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyDataBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NetworkErrorBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.NoMoreDataBinder;
@@ -91,7 +91,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
         adapter.register(OilDriverBean.class, new OilCardDriverBinder(this, this));
         adapter.register(NoMoreDataBean.class, new NoMoreDataBinder());
         // The empty-list binder gets the card id so it can start adding a driver itself.
-        adapter.register(EmptyDataBean.class, new EmptyDriverListBinder(oilCardId));
+        adapter.register(EmptyBean.class, new EmptyDriverListBinder(oilCardId));
         adapter.register(NetworkErrorBean.class, new NetworkErrorViewBinder(new NetworkErrorViewBinder.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -105,8 +105,8 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         refreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
@@ -146,7 +146,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
             refreshLayout.finishRefresh();
             // An empty refresh shows the empty placeholder and hides the add button.
             if (driverList.isEmpty()) {
-                dataList.add(new EmptyDataBean());
+                dataList.add(new EmptyBean());
                 setRightBtnVisible(false);
             } else {
                 dataList.addAll(driverList);
@@ -160,7 +160,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
             dataList.addAll(driverList);
             refreshLayout.finishLoadMore();
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void setRightBtnVisible(boolean visible) {
@@ -175,7 +175,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
         // The end marker is appended, so it stays after the last driver until the next refresh
         // clears the list.
         dataList.add(new NoMoreDataBean());
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
         dataList.clear();
         refreshLayout.setCanLoadMore(false);
         dataList.add(new NetworkErrorBean());
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -202,12 +202,12 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
         params.isShowTitle = false;
         final BaseDialog dialog = DialogFactory.createTwoButtonDialog(this, params, new DialogPairCallback() {
             @Override
-            public void onLeftBtnClick(BaseDialog d, View view) {
+            public void onLeftClick(BaseDialog d, View view) {
                 // Cancel.do nothing.
             }
 
             @Override
-            public void onRightBtnClick(BaseDialog d, View view) {
+            public void onRightClick(BaseDialog d, View view) {
                 // Confirm.Remove driver.
                 presenter.removeDriver(driver);
             }
@@ -219,7 +219,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
     public void showDriverRemoved(final OilDriverBean driver) {
         // Removes by equality on the bean, so the item must match the one held in dataList.
         dataList.remove(driver);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // With fewer than 15 rows left, which may count placeholder rows, the list is fully
         // reloaded so the page fills again.
         if (dataList.size() < 15) {

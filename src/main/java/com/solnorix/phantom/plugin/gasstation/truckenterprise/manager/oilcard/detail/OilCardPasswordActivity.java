@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solnorix.common.toast.ToastManager;
+import com.solnorix.widget.toast.ToastManager;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.presenter.OilCardPasswordPresenter;
-import com.solnorix.utils.string.StringUtils;
+import com.solnorix.utils.text.StringUtils;
 
 /**
  * 设定密码
@@ -59,8 +59,8 @@ public class OilCardPasswordActivity extends BaseActivity implements OilCardUser
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.activity.MonthPickerActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyDataBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.NoMoreDataBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.binder.OilCardSumBinder;
@@ -94,7 +94,7 @@ public class OilCardRecordActivity extends BaseActivity implements OilCardRecord
         adapter.register(CompanyOilCardMonthRecord.class,
             new TransactionBinder(this, false));
         adapter.register(NoMoreDataBean.class, new NoMoreDataBinder());
-        adapter.register(EmptyDataBean.class, new EmptyOilCardsViewBinder());
+        adapter.register(EmptyBean.class, new EmptyOilCardsViewBinder());
         // Tapping the summary header opens the month picker, which is how the month is changed.
         adapter.register(OilCardRecordBean.class, new OilCardSumBinder(this, new View.OnClickListener() {
             @Override
@@ -108,8 +108,8 @@ public class OilCardRecordActivity extends BaseActivity implements OilCardRecord
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         swipeRefreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onStateChanged(boolean result) {
@@ -140,7 +140,7 @@ public class OilCardRecordActivity extends BaseActivity implements OilCardRecord
         oilCardRecord.month =  selectedMonth;
         items.clear();
         items.add(oilCardRecord);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         presenter.loadRecords(oilCardId, selectedYear, selectedMonth, true);
     }
 
@@ -173,10 +173,10 @@ public class OilCardRecordActivity extends BaseActivity implements OilCardRecord
         // shown and load-more is turned off.
         if (forceRefresh && items.size() == 1) {
             swipeRefreshLayout.finishRefresh();
-            items.add(new EmptyDataBean());
+            items.add(new EmptyBean());
             swipeRefreshLayout.setCanLoadMore(false);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class OilCardRecordActivity extends BaseActivity implements OilCardRecord
         // The footer row is appended after the loaded rows and load-more is turned off so it stays
         // last.
         items.add(new NoMoreDataBean());
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

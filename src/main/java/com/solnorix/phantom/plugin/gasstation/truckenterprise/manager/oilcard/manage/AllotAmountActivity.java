@@ -14,7 +14,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.SpacingItemDe
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.binder.RechargeCardBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.OilCardBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.presenter.OilCardSubmitPresenter;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.listener.TitleBarClickListener;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.BaseTitleBarWidget.TitleBarClickListener;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeAdapter;
 import com.solnorix.utils.collections.CollectionUtils;
@@ -106,7 +106,7 @@ public class AllotAmountActivity extends BaseActivity implements OilCardSubmitPr
                 super.getItemOffsets(outRect, view, parent, state);
                 // Only the first item gets top spacing, so the gap above the list matches the gaps
                 // between items.
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = spacing;
                 }
             }
@@ -156,13 +156,13 @@ public class AllotAmountActivity extends BaseActivity implements OilCardSubmitPr
     }
 
     private void focusInvalidField(final int position, final int viewId) {
-        cardList.a(position);
+        cardList.scrollToPosition(position);
        // The delay lets the scroll finish before the row view is looked up; a view that is still
        // off screen is skipped.
        cardList.postDelayed(new Runnable() {
            @Override
            public void run() {
-               View view = cardList.getLayoutManager().c(position);
+               View view = cardList.getLayoutManager().findViewByPosition(position);
                if(view != null) {
                    view.findViewById(viewId).requestFocus();
                }

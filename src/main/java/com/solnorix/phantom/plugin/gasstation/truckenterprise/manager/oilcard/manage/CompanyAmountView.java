@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solnorix.ad.container.AdBannerView;
 import com.solnorix.ad.listener.AdLoadListener;
-import com.solnorix.ad.manager.AdManager;
+import com.solnorix.ad.core.AdManager;
 import com.solnorix.ad.mode.AdContent;
 import com.solnorix.ad.mode.AdPosition;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
@@ -17,8 +17,8 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.ma
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.WLQQTitleBarWidget;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.string.StringUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.utils.text.StringUtils;
+import com.solnorix.widget.toast.ToastManager;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class CompanyAmountView {
                 // turned off.
                 AdPosition adPosition = new AdPosition(
                         "202",
-                        CurrentRegion.getInstance().getRegionCode());
+                        CurrentRegion.getInstance().getRegionId());
                 adPosition.setCacheAdType(false);
                 return adPosition;
             }
@@ -155,7 +155,7 @@ public class CompanyAmountView {
     }
 
     private void goToAuth() {
-        ToastHelper.getInstance().show(R.string.please_complete_auth);
+        ToastManager.getInstance().show(R.string.please_complete_auth);
         SessionManager.getInstance().openScheme(activity, "wlqq://activity/wallet_enterprise_auth");
     }
 

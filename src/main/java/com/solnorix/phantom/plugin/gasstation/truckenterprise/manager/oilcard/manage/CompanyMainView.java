@@ -22,7 +22,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.ma
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.CompanyStatusBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.presenter.CompanyCardPresenter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.WLQQTitleBarWidget;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 
 /**
  * Draw the main page of enterprise oil card.
@@ -84,7 +84,7 @@ public class CompanyMainView implements CompanyCardPresenter.CompanyCardView {
                 public void onReceivedError(WebView view, WebResourceRequest request,
                                             WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    ToastHelper.getInstance().show(R.string.load_prococol_error);
+                    ToastManager.getInstance().show(R.string.load_prococol_error);
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class CompanyMainView implements CompanyCardPresenter.CompanyCardView {
         return activity;
     }
 
-    @Override public void onStart(BasePresenter presenter) {
+    @Override public void setPresenter(BasePresenter presenter) {
 
     }
 

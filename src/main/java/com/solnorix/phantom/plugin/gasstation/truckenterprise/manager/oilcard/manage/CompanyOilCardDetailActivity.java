@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.activity.MonthPickerActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.app.BaseActivity;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyDataBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.NoMoreDataBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.binder.DetailBinder;
@@ -43,7 +43,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
      */
     private int selectedYear, selectedMonth;
     /**
-     * Captured once in initView as the month the page was opened in. Picker results later than
+     * Captured once in initViews as the month the page was opened in. Picker results later than
      * this are ignored.
      */
     private int maxYear, maxMonth;
@@ -54,7 +54,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
         context.startActivity(new Intent(context, CompanyOilCardDetailActivity.class));
     }
     @Override
-    protected String getStatName() {
+    protected String getPageName() {
         return "company_oil_card_details";
     }
 
@@ -74,8 +74,8 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         monthNames = getResources().getStringArray(R.array.month);
         Calendar calendar = Calendar.getInstance();
         selectedYear = calendar.get(Calendar.YEAR);
@@ -97,7 +97,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
         headerInfo.year = selectedYear;
         headerInfo.month = selectedMonth;
 
-        // This replaces the adapter created in initView. Only this instance is registered and
+        // This replaces the adapter created in initViews. Only this instance is registered and
         // attached to the RecyclerView.
         adapter=new MultiTypeAdapter();
         adapter. register(CompanyOilCardDetail.class,new DetailBinder(this,new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
         }));
         adapter. register(CompanyOilCardMonthRecord.class,new TransactionBinder(this,true));
         adapter. register(NoMoreDataBean.class,new NoMoreDataBinder());
-        adapter. register(EmptyDataBean.class,new EmptyOilCardsViewBinder());
+        adapter. register(EmptyBean.class,new EmptyOilCardsViewBinder());
 
         // Seeding the header means the month chip shows before the first load, and showDetail can
         // cast index 0 without checking.
@@ -121,8 +121,8 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void bindListeners() {
+        super.bindListeners();
 
         swipeRefreshLayout. setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
@@ -137,7 +137,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
             }
 
             @Override
-            public void onPullStateChanged(boolean b) {
+            public void onStateChanged(boolean b) {
 
             }
         });
@@ -164,13 +164,13 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
         if (reload) {
             details.clear();
             details.add(detail);
-            swipeRefreshLayout.stopRefresh();
+            swipeRefreshLayout.finishRefresh();
             swipeRefreshLayout.setCanLoadMore(true);
         } else {
             // Paging keeps the existing rows and only swaps the header. New records are appended
             // after the current ones.
             details.set(0, detail);
-            swipeRefreshLayout.stopLoadMore();
+            swipeRefreshLayout.finishLoadMore();
         }
         if (detail.itemList != null) {
             details.addAll(detail.itemList.datas);
@@ -178,11 +178,11 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
         // A reload that produced only the header means the month has no records. An empty marker
         // is shown and paging is disabled.
         if (reload && details.size() == 1) {
-            swipeRefreshLayout.stopRefresh();
-            details.add(new EmptyDataBean());
+            swipeRefreshLayout.finishRefresh();
+            details.add(new EmptyBean());
             swipeRefreshLayout.setCanLoadMore(false);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -191,18 +191,18 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
      */
     @Override
     public void showEmpty() {
-        swipeRefreshLayout.stopRefresh();
-        swipeRefreshLayout.stopLoadMore();
+        swipeRefreshLayout.finishRefresh();
+        swipeRefreshLayout.finishLoadMore();
         swipeRefreshLayout.setCanLoadMore(false);
 
         details.add(new NoMoreDataBean());
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError() {
-        swipeRefreshLayout.stopRefresh();
-        swipeRefreshLayout.stopLoadMore();
+        swipeRefreshLayout.finishRefresh();
+        swipeRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
                 }
                 // Updates the header's month text in place if its row is on screen, without
                 // waiting for the reload to rebind it.
-                View view = recyclerView.getLayoutManager().c(0);
+                View view = recyclerView.getLayoutManager().findViewByPosition(0);
                 if (view != null) {
                     TextView tvMonth = (TextView) view.findViewById(R.id.tv_month);
                     if (tvMonth != null) {

@@ -23,7 +23,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.ma
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.OilCardBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.presenter.OilCardListPresenter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.widget.CarGroupSelectView;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.TitleBar;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.BaseTitleBarWidget;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.RadioPopupMenu;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.SwipeRefreshLayout;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.MultiTypeAdapter;
@@ -92,7 +92,7 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
     }
 
     @Override
-    protected String getStatName() {
+    protected String getPageName() {
         return "sub_oil_card_list";
     }
 
@@ -109,8 +109,8 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
 
     private LinearLayout filterPanel;
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         filterPanel= (LinearLayout) findViewById(R.id.ll_filter_panel);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
@@ -133,11 +133,11 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void bindListeners() {
+        super.bindListeners();
 
         titleBar.setRightBtnText(getString(R.string.add_oil_card));
-        titleBar.setOnBtnClickListener(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnBtnClickListener(new BaseTitleBarWidget.TitleBarClickListener() {
             @Override
             public void onLeftBtnClick(View v) {
                 finish();
@@ -162,7 +162,7 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
             }
 
             @Override
-            public void onPullStateChanged(boolean b) {
+            public void onStateChanged(boolean b) {
 
             }
         });
@@ -237,13 +237,13 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
         }));
         adapter.register(NoMoreDataBean.class, new NoMoreDataBinder());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new SpacingItemDecoration(this) {
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this) {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // Extra top spacing only for the first item, so the list does not sit flush under
                 // the filter panel.
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = spacing;
                 }
             }
@@ -273,10 +273,10 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
         List items = adapter.getItems();
         items.add(new NoMoreDataBean());
         adapter.setItems(items);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         swipeRefreshLayout.setCanLoadMore(false);
-        swipeRefreshLayout.stopLoadMore();
+        swipeRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -309,10 +309,10 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
         } else {
             items.addAll(cards);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
-        swipeRefreshLayout.stopLoadMore();
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -322,8 +322,8 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
 
     @Override
     public void showLoadMoreError() {
-        swipeRefreshLayout.stopLoadMore();
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.finishRefresh();
     }
 
     @Override

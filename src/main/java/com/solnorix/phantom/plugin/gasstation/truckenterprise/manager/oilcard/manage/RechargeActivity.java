@@ -14,7 +14,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.Fu
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.RechargeBankBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.presenter.RechargeBankPresenter;
 import com.solnorix.utils.clipboard.ClipboardUtil;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastManager;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class RechargeActivity extends BaseActivity implements RechargeBankPresen
         return "company_recharge";
     }
 
-    @Override protected String getCategory() {
+    @Override protected String getModuleName() {
         return "enterprise_boss_gas";
     }
 
@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseActivity implements RechargeBankPresen
             sb.append(getString(R.string.proceeds_name)).append(bankInfo.accountName).append("\n");
             sb.append(getString(R.string.bank_card_number)).append(bankInfo.accountNo);
             ClipboardUtil.copyText(this, sb.toString());
-            ToastHelper.getInstance().show(R.string.copy_success);
+            ToastManager.getInstance().show(R.string.copy_success);
         }
     }
 
@@ -151,7 +151,7 @@ public class RechargeActivity extends BaseActivity implements RechargeBankPresen
     private void copyWechatName() {
         if (bankInfo != null) {
             ClipboardUtil.copyText(this, bankInfo.wechatName);
-            ToastHelper.getInstance().show(R.string.copy_success);
+            ToastManager.getInstance().show(R.string.copy_success);
         }
     }
 }

@@ -31,7 +31,7 @@ final class NearbyCityStorage {
                         "");
 
         if (!StringUtils.isEmpty(savedNearbyCity)) {
-            List<Region> originalRegionsList = com.solnorix.json.JsonParser.getInstance().fromJson(
+            List<Region> originalRegionsList = com.solnorix.json.JsonHelper.getInstance().fromJson(
                     savedNearbyCity,
                     (Type) new TypeToken<List<Region>>() {
                     }.getType());
@@ -53,7 +53,7 @@ final class NearbyCityStorage {
      * Overwrites the whole stored list with the JSON of the given list.
      */
     static void save(List<Region> history) {
-        String json = com.solnorix.json.JsonParser.getInstance().toJson(history);
+        String json = com.solnorix.json.JsonHelper.getInstance().toJson(history);
         PreferenceStore.get(AppContextHolder.getContext(), "history_select_file_nearby")
                 .putString("history_select_city_nearby", json);
     }

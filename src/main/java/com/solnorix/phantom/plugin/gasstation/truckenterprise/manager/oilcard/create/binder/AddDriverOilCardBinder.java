@@ -34,7 +34,7 @@ public class AddDriverOilCardBinder extends ItemBinder<DriverBean, AddDriverOilC
     }
 
     @Override
-    protected void onBindViewHolder(
+    protected void bind(
             @NonNull ViewHolder holder,
             @NonNull DriverBean driver) {
         // The flag goes false first so the two setText calls below don't write into the old bean

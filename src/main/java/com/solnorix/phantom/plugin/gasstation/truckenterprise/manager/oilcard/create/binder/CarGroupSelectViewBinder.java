@@ -33,7 +33,7 @@ public class CarGroupSelectViewBinder extends ItemBinder<CarGroupBean, CarGroupS
     }
 
     @Override
-    protected void onBindViewHolder(
+    protected void bind(
             @NonNull ViewHolder holder,
             @NonNull CarGroupBean carGroup) {
         // The checkbox shows the bean's stored state; the listener is click-based, so setChecked

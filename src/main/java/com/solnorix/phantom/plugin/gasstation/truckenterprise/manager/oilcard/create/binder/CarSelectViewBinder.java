@@ -38,7 +38,7 @@ public class CarSelectViewBinder extends ItemBinder<CarBean, CarSelectViewBinder
     }
 
     @Override
-    protected void onBindViewHolder(
+    protected void bind(
             @NonNull ViewHolder holder,
             @NonNull CarBean car) {
         holder.checkBox.setChecked(car.selected);

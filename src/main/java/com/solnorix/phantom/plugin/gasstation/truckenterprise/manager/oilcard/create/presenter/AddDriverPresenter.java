@@ -55,7 +55,7 @@ public class AddDriverPresenter extends BasePresenter<AddDriverPresenter.AddDriv
                 return true;
             }
         };
-        sendRequest(request);
+        runTask(request);
     }
 
 

@@ -62,7 +62,7 @@ public class CarSelectPresenter extends BasePresenter<CarSelectPresenter.CarSele
                 view.getActivity().finish();
             }
         };
-        sendRequest(request);
+        runTask(request);
     }
 
     public void createOilCards() {
@@ -87,7 +87,7 @@ public class CarSelectPresenter extends BasePresenter<CarSelectPresenter.CarSele
                     view.showCreatedOilCards(data);
                 }
             };
-            sendRequest(request);
+            runTask(request);
         }
     }
 

@@ -31,7 +31,7 @@ public class TruckOilCardPresenter extends BasePresenter<TruckOilCardPresenter.T
                 view.showOilCard(data);
             }
         };
-        sendRequest(addTruckOilCardRequest);
+        runTask(addTruckOilCardRequest);
     }
 
     public interface TruckOilCardView extends BaseView {

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
-import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyItemBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail.OilCardDriverAddActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.multitype.ItemBinder;
 
 /**
  * 没有司机的列表
  */
-public class EmptyDriverListBinder extends ItemBinder<EmptyItemBean, EmptyDriverListBinder.ViewHolder> {
+public class EmptyDriverListBinder extends ItemBinder<EmptyBean, EmptyDriverListBinder.ViewHolder> {
 
     private long oilCardId;
 
@@ -24,7 +24,7 @@ public class EmptyDriverListBinder extends ItemBinder<EmptyItemBean, EmptyDriver
     }
 
     @Override
-    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull EmptyItemBean o) {
+    protected void bind(@NonNull ViewHolder viewHolder, @NonNull EmptyBean o) {
         // The id is copied from the binder on every bind, so a recycled holder always opens the
         // add screen for this binder's card, not a stale one.
         viewHolder.oilCardId = this.oilCardId;
@@ -41,7 +41,7 @@ public class EmptyDriverListBinder extends ItemBinder<EmptyItemBean, EmptyDriver
      * The click listener is set once here and reads oilCardId when clicked, so it sees the value
      * from the latest bind.
      */
-    static class ViewHolder extends RecyclerView.w {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView addButton;
         private long oilCardId;

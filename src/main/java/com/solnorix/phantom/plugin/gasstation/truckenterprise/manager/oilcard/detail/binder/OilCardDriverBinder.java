@@ -42,7 +42,7 @@ public class OilCardDriverBinder extends ItemBinder<OilDriverBean, OilCardDriver
     }
 
     @Override
-    protected void bindItem(@NonNull final ViewHolder viewHolder, @NonNull OilDriverBean bean) {
+    protected void bind(@NonNull final ViewHolder viewHolder, @NonNull OilDriverBean bean) {
 
         // Shows the first character of the name as the avatar placeholder. When the name is empty
         // the header's visibility is left as the recycled row had it.
@@ -98,7 +98,7 @@ public class OilCardDriverBinder extends ItemBinder<OilDriverBean, OilCardDriver
         return new ViewHolder(view, listener);
     }
 
-    static class ViewHolder extends RecyclerView.w {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView headerText;
         private final TextView nameText;

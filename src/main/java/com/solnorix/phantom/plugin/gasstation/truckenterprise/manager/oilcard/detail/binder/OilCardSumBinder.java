@@ -35,7 +35,7 @@ public class OilCardSumBinder extends ItemBinder<OilCardRecordBean, OilCardSumBi
     }
 
     @Override
-    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull OilCardRecordBean bean) {
+    protected void bind(@NonNull ViewHolder viewHolder, @NonNull OilCardRecordBean bean) {
         viewHolder.assignedText.setText(context.getString(R.string.driver_yuan, MoneyUtils.formatFen(bean.assignedAmount)));
         viewHolder.spendText.setText(context.getString(R.string.driver_yuan, MoneyUtils.formatFen(bean.spendAmount)));
         // bean.month is 1-based: month 1 reads months[0]. A value outside 1 to the array length
@@ -54,7 +54,7 @@ public class OilCardSumBinder extends ItemBinder<OilCardRecordBean, OilCardSumBi
         return viewHolder;
     }
 
-    static class ViewHolder extends RecyclerView.w{
+    static class ViewHolder extends RecyclerView.ViewHolder{
 
         private final TextView monthText;
         private final TextView assignedText;

@@ -23,10 +23,10 @@ public class OilCardDriverAddPresenter extends
         data.put("name", name);
         data.put("mobile", phone);
 
-        execute(new AddTruckOilCardUserRequest(view.getActivity(), data) {
+        runTask(new AddTruckOilCardUserRequest(view.getActivity(), data) {
             @Override
-            public void onSuccess(Void v) {
-                super.onSuccess(v);
+            public void onSucceed(Void v) {
+                super.onSucceed(v);
                 // This runs without a null check on view, unlike the info presenter.
                 view.showNoMoreData();
             }

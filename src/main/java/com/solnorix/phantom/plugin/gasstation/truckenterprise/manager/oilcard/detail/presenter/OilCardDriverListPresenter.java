@@ -37,16 +37,16 @@ public class OilCardDriverListPresenter extends
         // The page size is fixed at 15 rows.
         data.put("ps", 15);
 
-        execute(new OilDriverListRequest(view.getActivity(), data) {
+        runTask(new OilDriverListRequest(view.getActivity(), data) {
             @Override
-            public void onSuccess(DataList<OilDriverBean> oilDriverBeanDataList) {
-                super.onSuccess(oilDriverBeanDataList);
+            public void onSucceed(DataList<OilDriverBean> oilDriverBeanDataList) {
+                super.onSucceed(oilDriverBeanDataList);
                 // A null list or null datas only hides loading and keeps pageNum, so the same page
                 // is asked for again next time.
                 if (oilDriverBeanDataList != null && oilDriverBeanDataList.datas != null) {
                     view.showDriverList(oilDriverBeanDataList.datas,refresh);
                     // The last-page check is keyed by the request's class name.
-                    if (PagingTracker.checkLastPage(
+                    if (PagingTracker.isLastPage(
                             OilDriverListRequest.class.getSimpleName(),
                             oilDriverBeanDataList)) {
                         view.showNoMoreData();
@@ -82,10 +82,10 @@ public class OilCardDriverListPresenter extends
         // The driver's own id is sent, not the card's.
         data.put("id", driver.id);
 
-        execute(new RemoveTruckOilCardUserRequest(view.getActivity(), data) {
+        runTask(new RemoveTruckOilCardUserRequest(view.getActivity(), data) {
             @Override
-            public void onSuccess(Void v) {
-                super.onSuccess(v);
+            public void onSucceed(Void v) {
+                super.onSucceed(v);
                 view.showDriverRemoved(driver);
             }
         });

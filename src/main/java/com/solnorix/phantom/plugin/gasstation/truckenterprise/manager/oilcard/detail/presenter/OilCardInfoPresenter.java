@@ -27,11 +27,11 @@ public class OilCardInfoPresenter
 
         data.put("id", id);
         if (isShow) {
-            execute(new GetOilCardInfoRequest(view.getActivity(), data,
+            runTask(new GetOilCardInfoRequest(view.getActivity(), data,
                     new TypeToken<OilCardInfoBean>(){}.getType()) {
                 @Override
-                public void onSuccess(OilCardInfoBean oilCardInfoBean) {
-                    super.onSuccess(oilCardInfoBean);
+                public void onSucceed(OilCardInfoBean oilCardInfoBean) {
+                    super.onSucceed(oilCardInfoBean);
                     // A null result is ignored, and the view is left as it was.
                     if (view != null && oilCardInfoBean != null) {
                         view.showOilCardInfo(oilCardInfoBean);
@@ -57,11 +57,11 @@ public class OilCardInfoPresenter
                 }
             });
         } else {
-            execute(new GetOilCardInfoRequest(null, data,
+            runTask(new GetOilCardInfoRequest(null, data,
                     new TypeToken<OilCardInfoBean>(){}.getType()) {
                 @Override
-                public void onSuccess(OilCardInfoBean oilCardInfoBean) {
-                    super.onSuccess(oilCardInfoBean);
+                public void onSucceed(OilCardInfoBean oilCardInfoBean) {
+                    super.onSucceed(oilCardInfoBean);
                     if (view != null && oilCardInfoBean != null) {
                         view.showOilCardInfo(oilCardInfoBean);
                     }
@@ -99,10 +99,10 @@ public class OilCardInfoPresenter
         data.put("appendAmount", addFen);
 
         // Only success hides loading here; failure and error are left to the base request.
-        execute(new AddQuotaToOilCardRequest(view.getActivity(), data) {
+        runTask(new AddQuotaToOilCardRequest(view.getActivity(), data) {
             @Override
-            public void onSuccess(OilCardInfoBean oilCardInfoBean) {
-                super.onSuccess(oilCardInfoBean);
+            public void onSucceed(OilCardInfoBean oilCardInfoBean) {
+                super.onSucceed(oilCardInfoBean);
                 if (view != null) {
                     view.hideLoading();
                 }

@@ -20,10 +20,10 @@ public class OilCardPasswordPresenter extends
         // The password goes into the request map as given.
         data.put("password", password);
 
-        execute(new UpdateOilCardPasswordRequest(view.getActivity(), data) {
+        runTask(new UpdateOilCardPasswordRequest(view.getActivity(), data) {
             @Override
-            public void onSuccess(Void v) {
-                super.onSuccess(v);
+            public void onSucceed(Void v) {
+                super.onSucceed(v);
                 // Success is shown through showNoMoreData; failures fall to the base request.
                 view.showNoMoreData();
             }

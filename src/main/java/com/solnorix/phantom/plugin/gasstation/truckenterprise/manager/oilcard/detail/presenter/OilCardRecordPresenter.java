@@ -35,10 +35,10 @@ public class OilCardRecordPresenter extends
         data.put("pn", pageNum);
         data.put("ps", 15);
 
-        execute(new GetOilCardRecordRequest(data) {
+        runTask(new GetOilCardRecordRequest(data) {
             @Override
-            public void onSuccess(OilCardRecordBean oilCardRecordBean) {
-                super.onSuccess(oilCardRecordBean);
+            public void onSucceed(OilCardRecordBean oilCardRecordBean) {
+                super.onSucceed(oilCardRecordBean);
                 // A null result only hides loading, and pageNum stays, so the page is fetched
                 // again.
                 if (oilCardRecordBean == null) {
@@ -49,7 +49,7 @@ public class OilCardRecordPresenter extends
                     // keyed by this presenter's class name, unlike the driver list.
                     if ((oilCardRecordBean.itemList == null)
                             ||(oilCardRecordBean.itemList.datas == null)
-                            ||(PagingTracker.checkLastPage(OilCardRecordPresenter.class.getSimpleName(), oilCardRecordBean.itemList))){
+                            ||(PagingTracker.isLastPage(OilCardRecordPresenter.class.getSimpleName(), oilCardRecordBean.itemList))){
                         view.showNoMoreData();
                     }
 

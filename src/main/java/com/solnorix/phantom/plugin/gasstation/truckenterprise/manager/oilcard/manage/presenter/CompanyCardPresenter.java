@@ -27,7 +27,7 @@ public class CompanyCardPresenter extends BasePresenter<CompanyCardPresenter.Com
 
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", SessionManager.getInstance().getCompanyId());
-        execute(new OrgStatusRequest(view.getActivity(), param, new
+        runTask(new OrgStatusRequest(view.getActivity(), param, new
                 TypeToken<CompanyStatusBean>() {
                 }.getType()) {
             @Override
@@ -44,7 +44,7 @@ public class CompanyCardPresenter extends BasePresenter<CompanyCardPresenter.Com
         Map<String, Object> checkOilCardRequestParam = new HashMap<>();
         checkOilCardRequestParam.put("companyId", SessionManager.getInstance()
                 .getCompanyId());
-        execute(new CompanyOilCardRequest(view.getActivity(), checkOilCardRequestParam) {
+        runTask(new CompanyOilCardRequest(view.getActivity(), checkOilCardRequestParam) {
             @Override
             public void onSucceed(CompanyOilCardBean result) {
                 super.onSucceed(result);

@@ -44,7 +44,7 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
         requestParam.put("month", month);
         requestParam.put("pn", pageNumber);
         requestParam.put("ps", 15);
-        execute(new CompanyOilCardDetailRequest(requestParam) {
+        runTask(new CompanyOilCardDetailRequest(requestParam) {
             @Override
             public void onSucceed(CompanyOilCardDetail result) {
                 super.onSucceed(result);

@@ -52,7 +52,7 @@ public class OilCardListPresenter extends BasePresenter<OilCardListPresenter
             Map<String, Object> param = new HashMap<>();
             param.put("companyId", SessionManager.getInstance()
                     .getCompanyId());
-            execute(new TruckTeamTreeRequest(activity, param,
+            runTask(new TruckTeamTreeRequest(activity, param,
                     new TypeToken<CarGroupShortInfoBean>() {
                     }.getType()) {
                 @Override
@@ -108,7 +108,7 @@ public class OilCardListPresenter extends BasePresenter<OilCardListPresenter
         }
         param.put("pn", page);
         param.put("ps", 15);
-        execute(new OilCardListRequest(param, new
+        runTask(new OilCardListRequest(param, new
                 TypeToken<DataList<OilCardBean>>() {
                 }.getType()) {
 

@@ -31,7 +31,7 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", SessionManager.getInstance()
                 .getCompanyId());
-        execute(new OrgStatusRequest(view.getActivity(), param, new
+        runTask(new OrgStatusRequest(view.getActivity(), param, new
                 TypeToken<CompanyStatusBean>() {
                 }.getType()) {
             @Override
@@ -68,7 +68,7 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
         checkOilCardRequestParam.put("companyId", SessionManager.getInstance()
                 .getCompanyId());
         checkOilCardRequestParam.put("truckId", truckId);
-        execute(new CheckOilCardRequest(view.getActivity(), checkOilCardRequestParam) {
+        runTask(new CheckOilCardRequest(view.getActivity(), checkOilCardRequestParam) {
             @Override
             public void onSucceed(OilCardBean result) {
                 super.onSucceed(result);
@@ -84,7 +84,7 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
     public void syncOilCards() {
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", SessionManager.getInstance().getCompanyId());
-        execute(new AgreementRequest(view.getActivity(), param) {
+        runTask(new AgreementRequest(view.getActivity(), param) {
             @Override
             public void onSucceed(Void result) {
                 super.onSucceed(result);
@@ -94,7 +94,7 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
     }
 
     public void loadServiceProtocol() {
-        execute(new OilServiceProtocolRequest(view.getActivity()) {
+        runTask(new OilServiceProtocolRequest(view.getActivity()) {
             @Override
             public void onSucceed(OilServiceProtocol result) {
                 super.onSucceed(result);

@@ -39,9 +39,9 @@ public class OilCardSubmitPresenter extends BasePresenter<OilCardSubmitPresenter
             try {
                 jo.put("id", item.id);
                 jo.put("amount", item.amount);
-                // Only the appended amount goes through MoneyUtils.formatFen; amount is sent as
+                // Only the appended amount goes through MoneyUtils.parseFen; amount is sent as
                 // the bean holds it.
-                jo.put("appendAmount", MoneyUtils.formatFen(item.appendAmount));
+                jo.put("appendAmount", MoneyUtils.parseFen(item.appendAmount));
                 // The card's version is sent back with each item alongside its id.
                 jo.put("version", item.version);
                 itemList.put(jo);
@@ -54,7 +54,7 @@ public class OilCardSubmitPresenter extends BasePresenter<OilCardSubmitPresenter
         // The item list is passed as a JSON string inside the parameter map, not as a nested
         // structure. An empty input list sends "[]".
         param.put("itemList", itemList.toString());
-        execute(new BatchAddQuotaRequest(view.getActivity(), param, new TypeToken<Void>() {
+        runTask(new BatchAddQuotaRequest(view.getActivity(), param, new TypeToken<Void>() {
         }
                 .getType()) {
             @Override

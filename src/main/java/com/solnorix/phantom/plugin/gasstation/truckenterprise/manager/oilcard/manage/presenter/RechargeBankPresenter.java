@@ -17,7 +17,7 @@ public class RechargeBankPresenter extends BasePresenter<RechargeBankPresenter.R
     }
 
     public void loadRechargeBank() {
-        execute(new RechargeBankRequest(view.getActivity()) {
+        runTask(new RechargeBankRequest(view.getActivity()) {
             @Override
             public void onSucceed(RechargeBankBean result) {
                 super.onSucceed(result);
