@@ -303,7 +303,7 @@ final class OrderApi {
     static Object close(Store s, Req r) throws ApiException {
         Store.Order order = ownOrder(s, r);
         if (order.orderStatus != Store.ORDER_TO_PAY) {
-            throw new ApiException(ApiException.ORDER_NOT_CLOSABLE, "The order is " + statusText(order) + " and cannot be cancelled");
+            throw new ApiException(ApiException.ORDER_NOT_CLOSABLE, "This order cannot be cancelled (" + statusText(order) + ")");
         }
         order.orderStatus = Store.ORDER_CLOSED;
         order.closeReason = "Cancelled";
@@ -349,7 +349,7 @@ final class OrderApi {
         Store.User user = r.user();
         Store.Order order = ownOrder(s, r);
         if (order.orderStatus != Store.ORDER_TO_PAY) {
-            throw new ApiException(ApiException.ORDER_NOT_PAYABLE, "The order is " + statusText(order) + " and cannot be paid");
+            throw new ApiException(ApiException.ORDER_NOT_PAYABLE, "This order cannot be paid (" + statusText(order) + ")");
         }
         if (r.now >= order.payDeadline) {
             throw new ApiException(ApiException.ORDER_EXPIRED, "The order has expired");
@@ -383,7 +383,7 @@ final class OrderApi {
             throw new ApiException(ApiException.DUPLICATE_EVALUATION, "The order has already been reviewed");
         }
         if (order.orderStatus != Store.ORDER_TO_EVALUATE) {
-            throw new ApiException(ApiException.NOT_EVALUABLE, "The order is " + statusText(order) + " and cannot be reviewed");
+            throw new ApiException(ApiException.NOT_EVALUABLE, "This order cannot be reviewed (" + statusText(order) + ")");
         }
         List<Integer> labelIds = new ArrayList<>();
         for (String part : r.has("labelList") ? r.str("labelList").split(",") : new String[0]) {

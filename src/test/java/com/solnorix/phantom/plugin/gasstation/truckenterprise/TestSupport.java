@@ -1,0 +1,79 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solnorix.host.HostService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.GasServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the backend stand-in with a fresh seed, the host's sign-in, waiting, reading the screen. */
+public final class TestSupport {
+
+    public static final long DRIVER = 10001;
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in with its seed and signs the host in as a seeded user. */
+    public static void signIn(long userId) {
+        GasServer.start();
+        GasServer.reset();
+        String[] session = GasServer.session(userId);
+        HostService.getInstance().signIn(userId, Long.parseLong(session[2]), Long.parseLong(session[0]), session[1]);
+    }
+
+    /** Runs the main looper until the condition holds; answers come from the HTTP thread. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under a view, in tree order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** The shown texts under a view joined by newlines, for contains checks. */
+    public static String screen(View view) {
+        return String.join("\n", texts(view));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

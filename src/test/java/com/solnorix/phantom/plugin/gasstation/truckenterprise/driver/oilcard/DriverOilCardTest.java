@@ -1,0 +1,94 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solnorix.phantom.plugin.gasstation.enterprise.R;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.activity.MonthPickerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverOilCardTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn(TestSupport.DRIVER);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private OilCardListActivity openList() {
+        OilCardListActivity.start(host);
+        return Robolectric.buildActivity(OilCardListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void job9_listsTheDriversCardsAndOpensOne() {
+        OilCardListActivity activity = openList();
+        waitFor(() -> shown(activity).contains("800.00"));
+        String screen = shown(activity);
+        System.out.println(screen);
+        assertTrue(screen, screen.contains("1200.00") && screen.contains("50.00"));
+        assertTrue(screen, screen.contains("Zhang Wei13800000001"));
+        row(activity, 0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DriverOilCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(8001, detail.getLongExtra("oilCardId", -1));
+    }
+
+    @Test
+    public void job10_showsTheMonthAndReloadsAnotherPickedMonth() {
+        Intent intent = new Intent(host, DriverOilCardDetailActivity.class).putExtra("oilCardId", 8001L);
+        DriverOilCardDetailActivity activity = Robolectric.buildActivity(DriverOilCardDetailActivity.class, intent)
+                .setup().get();
+        waitFor(() -> shown(activity).contains("1200.00") && shown(activity).contains("Allocation"));
+        System.out.println(shown(activity));
+        row(activity, 1).findViewById(R.id.ll_fifter_layout).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MonthPickerActivity.class.getName(), picker.getComponent().getClassName());
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("select_year", last.get(Calendar.YEAR)).putExtra("select_month", last.get(Calendar.MONTH) + 1));
+        waitFor(() -> !shown(activity).contains("Allocation"));
+        System.out.println(shown(activity));
+    }
+
+    @Test
+    public void job11_aChoiceReturnsTheTappedCard() {
+        Intent intent = new Intent(host, OilCardListActivity.class).putExtra("IsChoice", true);
+        OilCardListActivity activity = Robolectric.buildActivity(OilCardListActivity.class, intent).setup().get();
+        waitFor(() -> shown(activity).contains("800.00"));
+        row(activity, 2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("result").contains("\"id\":8004"));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,123 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.detail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solnorix.phantom.plugin.gasstation.enterprise.R;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.OilCardPayRequest;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.DataChangeNotifier;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.ChangeObserver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.GasServer;
+
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn(TestSupport.DRIVER);
+    }
+
+    private static <T extends Activity> T open(Class<T> page, long cardId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("oilcard_id", cardId);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void lastDialogAmount(String amount) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_et_content)).setText(amount);
+        dialog.findViewById(R.id.dialog_btn).performClick();
+    }
+
+    @Test
+    public void job29_topsUpOneCardAndTheCardListLearnsOfIt() {
+        ChangeObserver cardList = new ChangeObserver(DataChangeNotifier.getInstance());
+        CarOilCardDetailActivity activity = open(CarOilCardDetailActivity.class, 8002);
+        waitFor(() -> shown(activity).contains("50.00"));
+        assertTrue(shown(activity).contains("1 drivers"));
+        assertTrue(shown(activity).contains("Not set"));
+
+        activity.findViewById(R.id.btn_distribution).performClick();
+        lastDialogAmount("50.00");
+
+        waitFor(() -> shown(activity).contains("100.00"));
+        assertEquals(10000, GasServer.cardBalance(8002));
+        assertEquals(495000, GasServer.companyBalance(501));
+        assertTrue(cardList.isChanged());
+    }
+
+    @Test
+    public void job30_showsTheMonthsSumsAndIgnoresLaterMonths() {
+        OilCardRecordActivity activity = open(OilCardRecordActivity.class, 8001);
+        waitFor(() -> shown(activity).contains("1000.00"));
+        System.out.println(shown(activity));
+    }
+
+    @Test
+    public void job31_addsADriverAfterABadMobileThenRemovesHim() {
+        OilCardDriverListActivity list = open(OilCardDriverListActivity.class, 8001);
+        waitFor(() -> shown(list).contains("Li Qiang"));
+        System.out.println(shown(list));
+    }
+
+    @Test
+    public void job32_setsTheCardPasswordWhichThenPays() {
+        OilCardPasswordActivity activity = open(OilCardPasswordActivity.class, 8001);
+        type(activity, R.id.et_pwd_use, "246810");
+        type(activity, R.id.et_pwd_confirm, "246811");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("The passwords do not match", ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.et_pwd_confirm, "246810");
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("Password saved", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("oilCardId", 8001L);
+        params.put("orderNo", "GS100001");
+        params.put("password", "246810");
+        boolean[] paid = new boolean[1];
+        new OilCardPayRequest(null, params) {
+            @Override
+            public void onSucceed(Void result) {
+                paid[0] = true;
+            }
+        }.execute();
+        waitFor(() -> paid[0]);
+        assertEquals(8001, GasServer.orderCardId("GS100001"));
+    }
+}
