@@ -193,15 +193,24 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
     private void setHeaderShown(int height) {
         header.setVisibility(height > 0 ? VISIBLE : GONE);
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                Math.max(height, 1)));
+        setRowHeight(header, Math.max(height, 1));
+    }
+
+    /** Resizes a header/footer row in place: fresh params would lose the list's view type and let
+     *  the row be recycled as an adapter row. */
+    private static void setRowHeight(View row, int height) {
+        if (row.getLayoutParams() == null) {
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        } else {
+            row.getLayoutParams().height = height;
+            row.requestLayout();
+        }
     }
 
     private void showFooter() {
         footer.setVisibility(footerEnabled ? VISIBLE : GONE);
         footerProgress.setVisibility(footerLoading ? VISIBLE : GONE);
         footerText.setText(footerLoading ? LOADING_TEXT : LOAD_MORE_TEXT);
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                footerEnabled ? headerHeight : 1));
+        setRowHeight(footer, footerEnabled ? headerHeight : 1);
     }
 }

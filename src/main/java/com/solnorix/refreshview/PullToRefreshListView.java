@@ -1,8 +1,11 @@
 package com.solnorix.refreshview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.FrameLayout;
@@ -450,8 +453,26 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	}
 
 
-	protected PullToRefreshListView() {
-		super(null);
+	public PullToRefreshListView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	/**
+	 * Header and footer come in with the first setAdapter (applyMode); until then mode can be set.
+	 */
+	private void init(Context context) {
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		placeholderView = new FrameLayout(context);
+		mode = Mode.BOTH;
+		currentMode = Mode.PULL_DOWN;
+		state = State.RESET;
+		setOnScrollListener(this);
 	}
 
 	@Override

@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.solnorix.host.HostService;
 
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,10 +29,25 @@ public final class TestSupport {
 
     /** Starts the backend stand-in with its seed and signs the host in as a seeded user. */
     public static void signIn(long userId) {
+        holdPort();
         GasServer.start();
         GasServer.reset();
         String[] session = GasServer.session(userId);
         HostService.getInstance().signIn(userId, Long.parseLong(session[2]), Long.parseLong(session[0]), session[1]);
+    }
+
+    /** Test runs in other JVMs on this machine wait here: the backend stand-in's port is fixed by debug_hosts. */
+    private static void holdPort() {
+        if (System.getProperties().get("gas.test.lock") != null) {
+            return;
+        }
+        try {
+            FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "gas-server.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            System.getProperties().put("gas.test.lock", channel.lock());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; answers come from the HTTP thread. */

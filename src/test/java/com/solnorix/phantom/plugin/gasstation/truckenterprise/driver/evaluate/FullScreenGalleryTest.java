@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -46,9 +47,10 @@ public class FullScreenGalleryTest {
 
     private FullScreenGalleryActivity open(boolean canSave) {
         String base = "http://localhost:" + GasServer.port() + "/files/img/";
-        FullScreenGalleryActivity.start(app, 0, new ArrayList<>(Arrays.asList(
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FullScreenGalleryActivity.start(caller, 0, new ArrayList<>(Arrays.asList(
                 base + "station-1.png", base + "station-2.png", base + "review-1.png")), canSave);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(FullScreenGalleryActivity.class, intent).setup().get();
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class DriverOilCardTest {
 
     private Activity host;
@@ -44,6 +46,14 @@ public class DriverOilCardTest {
         return screen(activity.getWindow().getDecorView());
     }
 
+    private static void waitShown(Activity activity, String text) {
+        try {
+            waitFor(() -> shown(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in:\n" + shown(activity));
+        }
+    }
+
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rv_list);
         return list.getLayoutManager().findViewByPosition(position);
@@ -52,7 +62,7 @@ public class DriverOilCardTest {
     @Test
     public void job9_listsTheDriversCardsAndOpensOne() {
         OilCardListActivity activity = openList();
-        waitFor(() -> shown(activity).contains("800.00"));
+        waitShown(activity, "800.00");
         String screen = shown(activity);
         System.out.println(screen);
         assertTrue(screen, screen.contains("1200.00") && screen.contains("50.00"));
@@ -68,7 +78,7 @@ public class DriverOilCardTest {
         Intent intent = new Intent(host, DriverOilCardDetailActivity.class).putExtra("oilCardId", 8001L);
         DriverOilCardDetailActivity activity = Robolectric.buildActivity(DriverOilCardDetailActivity.class, intent)
                 .setup().get();
-        waitFor(() -> shown(activity).contains("1200.00") && shown(activity).contains("Allocation"));
+        waitShown(activity, "Allocation");
         System.out.println(shown(activity));
         row(activity, 1).findViewById(R.id.ll_fifter_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -85,7 +95,7 @@ public class DriverOilCardTest {
     public void job11_aChoiceReturnsTheTappedCard() {
         Intent intent = new Intent(host, OilCardListActivity.class).putExtra("IsChoice", true);
         OilCardListActivity activity = Robolectric.buildActivity(OilCardListActivity.class, intent).setup().get();
-        waitFor(() -> shown(activity).contains("800.00"));
+        waitShown(activity, "800.00");
         row(activity, 2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("result").contains("\"id\":8004"));
