@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solnorix.common.wiget.WidgetResources;
@@ -97,5 +98,6 @@ public class PullToRefreshListViewTest {
         }
         assertEquals(PullToRefreshListExample.LAST_PAGE - 1, example.loads);
         assertEquals("No more data", text(list.getFooterView(), WidgetResources.WidgetId.foot_promt));
+        assertEquals(View.GONE, list.getFooterView().findViewById(WidgetResources.WidgetId.foot_progress).getVisibility());
     }
 }

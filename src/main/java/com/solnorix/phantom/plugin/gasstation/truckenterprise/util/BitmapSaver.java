@@ -23,7 +23,7 @@ public final class BitmapSaver {
     public static String saveBitmap(String fileName, Bitmap bitmap) {
         String path = null;
         if (BitmapUtil.getBitmapSize(bitmap) < StorageUtil.getAvailableSize()) {
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "" + fileName + ".png");
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName + ".png");
             if (file.exists()) {
                 return null;
             }

@@ -65,7 +65,7 @@ public final class DialHelper {
 
     public static void dial(Context context, String phone, int sourceType) {
         trackDial(phone, sourceType);
-        Uri uri = Uri.parse("" + phone);
+        Uri uri = Uri.parse("tel:" + phone);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         try {
             if (!(context instanceof Activity)) {

@@ -20,6 +20,7 @@ import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BasePresenter;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BaseView;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.EmptyBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.LocationInfo;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.NoMoreDataBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.bean.SpacingItemDecoration;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.bean.GasStationListItem;
@@ -29,7 +30,9 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.GasStationViewBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home.binder.NoMoreDataBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderActivity;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.CurrentRegion;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.RegionLookup;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.EmptyOilCardsViewBinder;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.RadioPopupMenu;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.SwipeRefreshLayout;
@@ -108,6 +111,12 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
         // then, tapping the label does nothing.
         presenter.loadOilTypes();
 
+        // Nothing else sets the current region: it is the city of the host's location fix, found
+        // through the host's region service.
+        LocationInfo location = SessionManager.getInstance().getLocationInfo();
+        if (location != null) {
+            CurrentRegion.setRegion(RegionLookup.findRegion(location.formattedAddress));
+        }
         // setRegion triggers the first reset load of stations, so no separate initial station
         // request is needed.
         Region region = CurrentRegion.getInstance().getRegion();
@@ -124,6 +133,7 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
         refreshLayout.setRefreshListener(new SwipeRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
+                refreshLayout.setCanLoadMore(true);
                 presenter.loadStations(true);
             }
 
@@ -242,7 +252,8 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
     }
 
     /**
-     * Turns off further paging and appends a footer. A city or oil change turns paging back on.
+     * Turns off further paging and appends a footer. A refresh or a city or oil change turns paging
+     * back on.
      */
     @Override
     public void showNoMore() {

@@ -2,6 +2,7 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.oilcard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -64,7 +65,6 @@ public class DriverOilCardTest {
         OilCardListActivity activity = openList();
         waitShown(activity, "800.00");
         String screen = shown(activity);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("1200.00") && screen.contains("50.00"));
         assertTrue(screen, screen.contains("Zhang Wei13800000001"));
         row(activity, 0).performClick();
@@ -73,22 +73,55 @@ public class DriverOilCardTest {
         assertEquals(8001, detail.getLongExtra("oilCardId", -1));
     }
 
-    @Test
-    public void job10_showsTheMonthAndReloadsAnotherPickedMonth() {
-        Intent intent = new Intent(host, DriverOilCardDetailActivity.class).putExtra("oilCardId", 8001L);
+    private DriverOilCardDetailActivity openDetail(long cardId) {
+        Intent intent = new Intent(host, DriverOilCardDetailActivity.class).putExtra("oilCardId", cardId);
         DriverOilCardDetailActivity activity = Robolectric.buildActivity(DriverOilCardDetailActivity.class, intent)
                 .setup().get();
-        waitShown(activity, "Allocation");
-        System.out.println(shown(activity));
+        waitShown(activity, "FP30001");
+        return activity;
+    }
+
+    /** Taps the month row and answers the picker it opens with the given month. */
+    private static void pickMonth(Activity activity, Calendar month) {
         row(activity, 1).findViewById(R.id.ll_fifter_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(MonthPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("select_year", month.get(Calendar.YEAR)).putExtra("select_month", month.get(Calendar.MONTH) + 1));
+    }
+
+    private static String monthName(Activity activity, Calendar month) {
+        return activity.getResources().getStringArray(R.array.month)[month.get(Calendar.MONTH)];
+    }
+
+    @Test
+    public void job10_showsTheMonthAndReloadsAnotherPickedMonth() {
+        DriverOilCardDetailActivity activity = openDetail(8001);
+        assertTrue(shown(activity).contains("1200.00\n") && shown(activity).contains("¥1000.00"));
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("select_year", last.get(Calendar.YEAR)).putExtra("select_month", last.get(Calendar.MONTH) + 1));
-        waitFor(() -> !shown(activity).contains("Allocation"));
-        System.out.println(shown(activity));
+        pickMonth(activity, last);
+        waitFor(() -> !shown(activity).contains("FP30001"));
+        String screen = shown(activity);
+        assertTrue(screen, screen.contains(monthName(activity, last)) && screen.contains("Recharged:\n¥0.00"));
+    }
+
+    @Test
+    public void aLaterMonthThanNowIsIgnored() {
+        DriverOilCardDetailActivity activity = openDetail(8001);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        pickMonth(activity, next);
+        shadowOf(Looper.getMainLooper()).idle();
+        String screen = shown(activity);
+        assertTrue(screen, screen.contains(monthName(activity, Calendar.getInstance())) && screen.contains("FP30001"));
+    }
+
+    @Test
+    public void aDriverWithoutCardsSeesTheEmptyRow() {
+        TestSupport.signIn(10004);
+        OilCardListActivity activity = openList();
+        waitShown(activity, activity.getString(R.string.empty_oil_cards));
     }
 
     @Test

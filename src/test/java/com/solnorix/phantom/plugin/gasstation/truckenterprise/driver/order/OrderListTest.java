@@ -77,6 +77,15 @@ public class OrderListTest {
         return out.toString();
     }
 
+    private static View row(Activity activity, int page, String text) {
+        for (View row : rows(activity, page)) {
+            if (screen(row).replace('\n', ' ').contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private static boolean dot(Activity activity, int tab) {
         return activity.findViewById(tab).findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE;
     }
@@ -94,6 +103,8 @@ public class OrderListTest {
                 && rows(activity, 0).size() == 15);
         String all = shown(rows(activity, 0));
         assertTrue(all, all.contains("To pay") && all.contains("Closed"));
+        list(activity, 0).setSelection(15);
+        waitFor(() -> rows(activity, 0).size() == 18);
 
         String pay = openTab(activity, R.id.tv_order_pay, 1, 1);
         assertTrue(pay, pay.contains("To pay Nanjing Xinjiekou Station") && pay.contains("¥286.54 Pay"));
@@ -103,7 +114,6 @@ public class OrderListTest {
         String done = openTab(activity, R.id.tv_order_done, 3, 11);
         assertEquals(done, 11, done.split("Completed").length - 1);
         String refund = openTab(activity, R.id.tv_order_refund, 4, 3);
-        System.out.println(refund);
         assertTrue(refund, refund.contains("¥202.56") && refund.contains("¥100.00") && refund.contains("¥143.27"));
     }
 
@@ -111,20 +121,18 @@ public class OrderListTest {
     public void aRowOpensThePagePickedByTheOrderStatus() {
         GasOrderListActivity activity = openList();
         waitFor(() -> rows(activity, 0).size() == 15);
-        List<View> rows = rows(activity, 0);
-        // newest first: GS100001 (10), GS100002 (20), GS100003 (20), GS100004 (25) ...
-        rows.get(0).performClick();
+        row(activity, 0, "To pay").performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(GasOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("GS100001", pay.getStringExtra("orderNo"));
 
-        rows.get(1).findViewById(R.id.tv_go_pay).performClick();
+        row(activity, 0, "Gulou Station").findViewById(R.id.tv_go_pay).performClick();
         Intent evaluate = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("GS100002", evaluate.getStringExtra("orderNo"));
         assertFalse(evaluate.getBooleanExtra("is_after_pay", true));
 
-        rows.get(3).performClick();
+        row(activity, 0, "¥477.56").performClick();
         Intent status = shadowOf(activity).getNextStartedActivity();
         assertEquals(GasOrderStatusActivity.class.getName(), status.getComponent().getClassName());
         assertEquals("GS100004", status.getStringExtra("orderNo"));
@@ -137,7 +145,7 @@ public class OrderListTest {
         waitFor(() -> rows(activity, 0).size() == 15 && rows(activity, 1).size() == 1);
         GasServer.refundOrder("GS100002", 40, 5000);
         EventTracker.getInstance().track(1002);
-        waitFor(() -> screen(rows(activity, 0).get(1)).contains("¥50.00"));
+        waitFor(() -> row(activity, 0, "Refunds ¥50.00") != null);
 
         HostService.getInstance().signOut();
         EventTracker.getInstance().track(1002);
@@ -147,6 +155,6 @@ public class OrderListTest {
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("com.solnorix.phantom.plugin.gasstation.truckenterprise.action_finish_all"));
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
     }
 }

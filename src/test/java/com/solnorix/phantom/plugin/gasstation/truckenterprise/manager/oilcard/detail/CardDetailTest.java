@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.OilCardPayRequest;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,9 @@ public class CardDetailTest {
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
     }
 
     private static <T extends Activity> T open(Class<T> page, long cardId) {
@@ -82,15 +87,55 @@ public class CardDetailTest {
     @Test
     public void job30_showsTheMonthsSumsAndIgnoresLaterMonths() {
         OilCardRecordActivity activity = open(OilCardRecordActivity.class, 8001);
-        waitFor(() -> shown(activity).contains("1000.00"));
-        System.out.println(shown(activity));
+        waitFor(() -> shown(activity).contains("¥1000.00"));
+        Calendar now = Calendar.getInstance();
+        String thisMonth = activity.getResources().getStringArray(R.array.month)[now.get(Calendar.MONTH)];
+        assertTrue(shown(activity).contains(thisMonth));
+
+        activity.findViewById(R.id.ll_fifter_layout).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        now.add(Calendar.MONTH, 1);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, month(now));
+        assertTrue(shown(activity).contains(thisMonth));
+
+        now.add(Calendar.MONTH, -2);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, month(now));
+        String lastMonth = activity.getResources().getStringArray(R.array.month)[now.get(Calendar.MONTH)];
+        waitFor(() -> shown(activity).contains(lastMonth) && !shown(activity).contains("¥1000.00"));
+    }
+
+    private static Intent month(Calendar calendar) {
+        return new Intent().putExtra("select_year", calendar.get(Calendar.YEAR))
+                .putExtra("select_month", calendar.get(Calendar.MONTH) + 1);
     }
 
     @Test
     public void job31_addsADriverAfterABadMobileThenRemovesHim() {
         OilCardDriverListActivity list = open(OilCardDriverListActivity.class, 8001);
         waitFor(() -> shown(list).contains("Li Qiang"));
-        System.out.println(shown(list));
+        list.findViewById(R.id.right_btn_container).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1000, add.requestCode);
+
+        OilCardDriverAddActivity page = Robolectric.buildActivity(OilCardDriverAddActivity.class, add.intent)
+                .setup().get();
+        type(page, R.id.et_driver_name, "Wang Fang");
+        type(page, R.id.et_driver_tel, "1380000");
+        page.findViewById(R.id.tv_add).performClick();
+        assertEquals("Please enter a valid mobile number", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        type(page, R.id.et_driver_tel, "13800000003");
+        page.findViewById(R.id.tv_add).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, null);
+        waitFor(() -> shown(list).contains("Wang Fang"));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        rows.getChildAt(0).findViewById(R.id.tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        waitFor(() -> !shown(list).contains("Wang Fang"));
+        assertTrue(shown(list).contains("Li Qiang"));
     }
 
     @Test

@@ -147,7 +147,8 @@ public class ManageCardsTest {
 
     @Test
     public void job26_allotsToTwoCardsFromTheCompanyBalance() {
-        ManageOilCardActivity list = openList().get();
+        ActivityController<ManageOilCardActivity> controller = openList();
+        ManageOilCardActivity list = controller.get();
         waitCards(list, "8006", "8005", "8004", "8003", "8002", "8001");
         AllotAmountActivity allot = dispatch(list);
 
@@ -156,8 +157,10 @@ public class ManageCardsTest {
         allot.findViewById(R.id.right_btn_container).performClick();
 
         waitFor(allot::isFinishing);
-        assertEquals(ManageOilCardActivity.class.getName(),
-                shadowOf(allot).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(allot).getNextStartedActivity();
+        assertEquals(ManageOilCardActivity.class.getName(), back.getComponent().getClassName());
+        controller.newIntent(back);
+        waitFor(() -> screen(list.findViewById(R.id.rv_list)).contains("300.50"));
         assertEquals(500000 - 10000 - 50, GasServer.companyBalance(501));
         assertEquals(10000, GasServer.cardBalance(8006));
         assertEquals(30050, GasServer.cardBalance(8005));

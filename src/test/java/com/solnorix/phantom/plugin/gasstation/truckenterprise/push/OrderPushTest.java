@@ -1,0 +1,92 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.push;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solnorix.host.HostService;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.GasOrderLauncher;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderPushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn(TestSupport.DRIVER);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+    }
+
+    /** A push as the host receives it: the order number nested in cnt -> d (JSON text) -> o. */
+    private static String message(String orderNo) {
+        return "{\"id\":\"71\",\"tlt\":\"Gas order\",\"msg\":\"Your order is waiting\",\"t\":\"gs\","
+                + "\"cnt\":\"{\\\"d\\\":\\\"{\\\\\\\"o\\\\\\\":\\\\\\\"" + orderNo + "\\\\\\\"}\\\"}\"}";
+    }
+
+    private void push(String extra) {
+        new GasPushHandler().deliver(app, new Intent(), "gs", extra);
+    }
+
+    @Test
+    public void job19_aGasPushOpensItsOrderInANewTask() {
+        push(message("GS100001"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(GasOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("GS100001", intent.getStringExtra("orderNo"));
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        GasOrderActivity page = Robolectric.buildActivity(GasOrderActivity.class, intent).setup().get();
+        waitFor(() -> screen(page.getWindow().getDecorView()).contains("¥286.54"));
+    }
+
+    @Test
+    public void signedOutOrWithoutAnOrderNumberAPushOpensNothing() {
+        push("{\"id\":\"72\",\"cnt\":\"{\\\"d\\\":\\\"{}\\\"}\"}");
+        push("not json");
+        HostService.getInstance().signOut();
+        push(message("GS100008"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLauncherSwallowsOneRepeatOfItsLastTenOrders() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GasOrderLauncher launcher = GasOrderLauncher.getInstance();
+        launcher.openOrder(host, "R-1");
+        launcher.openOrder(host, "R-1");
+        launcher.openOrder(host, "R-1");
+        assertEquals("R-1", shadowOf(host).getNextStartedActivity().getStringExtra("orderNo"));
+        assertEquals("R-1", shadowOf(host).getNextStartedActivity().getStringExtra("orderNo"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        // R-1 is remembered again; ten newer orders push it out, so it opens at once
+        for (int i = 2; i <= 11; i++) {
+            launcher.openOrder(host, "R-" + i);
+        }
+        shadowOf(host).clearNextStartedActivities();
+        launcher.openOrder(host, "R-1");
+        assertEquals("R-1", shadowOf(host).getNextStartedActivity().getStringExtra("orderNo"));
+        launcher.openOrderInNewTask(app, "R-11");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
