@@ -212,7 +212,7 @@ final class OrderApi {
         return count;
     }
 
-    /** E-16: the driver's orders, newest first, optionally by status ("10", "405060", "10,20"). */
+    /** E-16: the driver's orders, newest first, optionally by status ("10", "40,50,60"). */
     static Object list(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         List<Integer> statuses = parseStatuses(r.str("orderStatusList"));
@@ -256,11 +256,7 @@ final class OrderApi {
             if (!part.matches("\\d+")) {
                 throw new ApiException(ApiException.BAD_PARAM, "Wrong order status");
             }
-            if (part.length() > 2 && part.length() % 2 == 0) {
-                for (int i = 0; i < part.length(); i += 2) {
-                    statuses.add(Integer.parseInt(part.substring(i, i + 2)));
-                }
-            } else if (Integer.parseInt(part) != 0) {
+            if (Integer.parseInt(part) != 0) {
                 statuses.add(Integer.parseInt(part));
             }
         }

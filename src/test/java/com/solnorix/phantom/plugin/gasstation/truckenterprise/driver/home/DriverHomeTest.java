@@ -70,12 +70,12 @@ public class DriverHomeTest {
         mainView = CommunicationServiceManager.getService("com.solnorix.phantom.plugin.gasstation.enterprise/MainView");
     }
 
-    /** Opens the home as the host does and waits for the first stations. */
-    private void open(String firstStation) throws Exception {
+    /** Opens the home as the host does and waits for the nearest station of the host's city. */
+    private void open() throws Exception {
         mainView.call("setClientId", 1);
         home = (View) mainView.call("getDriverView", host);
         host.setContentView(home);
-        waitFor(() -> screen(home).contains(firstStation));
+        waitFor(() -> screen(home).contains("Nanjing Xinjiekou Station"));
     }
 
     private RecyclerView list() {
@@ -163,7 +163,7 @@ public class DriverHomeTest {
 
     @Test
     public void job1_stationsByCityAndOilPageToTheEndAndOpenTheDetail() throws Exception {
-        open("Nanjing Xinjiekou Station");
+        open();
         assertEquals("南京市", ((TextView) home.findViewById(R.id._city)).getText().toString());
         loadToTheEnd();
 
@@ -190,7 +190,7 @@ public class DriverHomeTest {
 
     @Test
     public void pullToRefreshAfterTheLastPageStartsPagingAgain() throws Exception {
-        open("Nanjing Xinjiekou Station");
+        open();
         loadToTheEnd();
         list().scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +201,7 @@ public class DriverHomeTest {
 
     @Test
     public void citySelector_needsAProvinceStopsAtMunicipalitiesAllIsUnfilteredAndHistoryKeepsThree() throws Exception {
-        open("Nanjing Xinjiekou Station");
+        open();
         home.findViewById(R.id.rl_nearby_city).performClick();
         popup().findViewById(R.id.rb_citys).performClick();
         assertEquals("Please choose a province first", ShadowToast.getTextOfLatestToast());
@@ -225,7 +225,7 @@ public class DriverHomeTest {
 
     @Test
     public void job2_anUnpaidOrderPromptsToPayAndTheHeaderCountsOrders() throws Exception {
-        open("Nanjing Xinjiekou Station");
+        open();
         waitFor(() -> payDialog() != null && "3".contentEquals(badge().getText()));
         payDialog().findViewById(DialogResources.DialogId.dialog_btn_right).performClick();
         Intent order = shadowOf(host).getNextStartedActivity();
@@ -244,7 +244,7 @@ public class DriverHomeTest {
     @Test
     public void noUnpaidOrderNoPromptAndNoBadge() throws Exception {
         TestSupport.signIn(10004);
-        open("Nanjing Xinjiekou Station");
+        open();
         mainView.call("onResume");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,7 @@ public class ScanTest {
         QrScanHelper.startScanner(host);
         TransparentActivity page = Robolectric.buildActivity(TransparentActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent scanner = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent scanner = shadowOf(page).getNextStartedActivity();
         MipcaActivityCapture.scanText = text;
         MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scanner).setup().get();
         shadowOf(page).receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());

@@ -65,15 +65,21 @@ public class GasDetailTest {
     }
 
     @Test
-    public void job3_showsStationOilsPricesAndTopReviews() {
+    public void job3_showsStationOilsPricesActivitiesAndTopReviews() {
         GasDetailActivity activity = open(1001);
-        waitFor(() -> screen(root(activity)).contains("Nanjing Xinjiekou Station"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> screen(root(activity)).contains("Price is average, location is fine."));
         String shown = screen(root(activity));
-        System.out.println(shown);
         assertTrue(shown.contains("Nanjing Xinjiekou Station"));
         assertTrue(shown.contains("0# diesel\n7.45"));
         assertTrue(shown.contains("92# petrol\n7.90"));
+        assertTrue(!shown.contains("Quick, hardly any queue."));
+        assertTrue(!shown.contains("Review and win"));
+
+        activity.findViewById(R.id.tv_view_more).performClick();
+        waitFor(() -> screen(root(activity)).contains("Review and win"));
+        ListView activities = activity.findViewById(R.id.lv_activities);
+        activities.performItemClick(null, 3, 3);
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("evaluate.html"));
 
         activity.findViewById(R.id.tv_more_evaluate).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
