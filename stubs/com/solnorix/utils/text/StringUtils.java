@@ -14,12 +14,13 @@ public final class StringUtils {
         return !isEmpty(s);
     }
 
-    /** True for one or more decimal digits and nothing else. */
+    /** True for one or more decimal digits, after an optional minus sign (the car link's "-1"), and nothing else. */
     public static boolean isNumeric(String s) {
-        if (isEmpty(s)) {
+        int start = s != null && s.startsWith("-") ? 1 : 0;
+        if (isEmpty(s) || s.length() == start) {
             return false;
         }
-        for (int i = 0; i < s.length(); i++) {
+        for (int i = start; i < s.length(); i++) {
             if (s.charAt(i) < '0' || s.charAt(i) > '9') {
                 return false;
             }

@@ -99,6 +99,8 @@ public class PayCodeTest {
                 session[1]);
         GasServer.createOrderFromCode(GasServer.currentPayCode(TestSupport.DRIVER), 1001, "1", 20000, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 

@@ -2,6 +2,7 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -148,9 +149,10 @@ public class DriverHomeTest {
         }
     }
 
-    private static Dialog payDialog() {
+    /** The pay prompt over this test's host (a late answer of an earlier test may show one over its own). */
+    private Dialog payDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && screen(dialog.getWindow().getDecorView()).contains("You have an unpaid order")) {
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == host && screen(dialog.getWindow().getDecorView()).contains("You have an unpaid order")) {
                 return dialog;
             }
         }

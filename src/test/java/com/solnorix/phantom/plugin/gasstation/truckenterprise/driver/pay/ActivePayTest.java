@@ -10,10 +10,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solnorix.dialog.CustomDialog;
+import com.solnorix.dialog.DialogResources.DialogId;
+import com.solnorix.host.HostService;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.CodeActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.EvaluateActivity;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.gasstation.activity.GasDetailActivity;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.gasstation.bean.SourceType;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.password.PayPasswordDialog;
@@ -104,15 +111,15 @@ public class ActivePayTest {
     public void job14_paysAtThePumpWithACard() {
         ActivePayActivity activity = open("1001");
         enterAmount(activity, "200.00");
-        long toPay = toPay(activity);
-        assertTrue(toPay > 0 && toPay < 20000);
+        assertEquals(19103, toPay(activity));
         Dialog dialog = payDialog(activity);
         RecyclerView cards = dialog.findViewById(R.id.rv_list);
         cards.getLayoutManager().findViewByPosition(0).performClick();
         type(dialog, "123456");
         Intent review = next(activity);
         assertEquals(EvaluateActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals(120000 - toPay, GasServer.cardBalance(8001));
+        assertEquals(120000 - 19103, GasServer.cardBalance(8001));
+        assertEquals(20, GasServer.orderStatus(GasServer.latestOrderNo(TestSupport.DRIVER)));
     }
 
     private static void assertOrderPage(Activity activity, Intent page) {
@@ -172,5 +179,43 @@ public class ActivePayTest {
         String screen = shown(activity);
         assertTrue(screen, screen.contains(activity.getString(R.string.service_charge) + "\n¥1.00"));
         assertEquals(7900, toPay(activity));
+    }
+
+    /** Taps the station page's pay button at the given fix and returns the notice it shows. */
+    private static Dialog payNotice(GasDetailActivity detail, String fix) {
+        System.setProperty("wllocation.fix", fix);
+        detail.findViewById(R.id.btn_gas_to_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theStationPageChecksTheDistanceAndTheSignIn() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(host));
+        }
+        GasDetailActivity.start(host, 1001, SourceType.FROM_GAS_LIST.getValue());
+        GasDetailActivity detail = Robolectric.buildActivity(GasDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(detail).contains("Nanjing Xinjiekou Station"));
+        try {
+            Dialog near = payNotice(detail, "32.0603,118.7969");
+            assertTrue(screen(near.getWindow().getDecorView()).contains(detail.getString(R.string.label_dialog_active_pay_tips)));
+            near.findViewById(DialogId.dialog_btn_left).performClick();
+
+            Dialog far = payNotice(detail, "32.1003,118.7969");
+            assertTrue(screen(far.getWindow().getDecorView()).contains(detail.getString(R.string.label_dialog_confirm_in_gasstation)));
+            HostService.getInstance().signOut();
+            far.findViewById(DialogId.dialog_btn_right).performClick();
+            assertEquals("wlqq://activity/login", next(detail).getDataString());
+
+            TestSupport.signIn(TestSupport.DRIVER);
+            payNotice(detail, "32.1003,118.7969").findViewById(DialogId.dialog_btn_right).performClick();
+            Intent pay = next(detail);
+            assertEquals(ActivePayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals("1001", pay.getStringExtra("gasStationId"));
+        } finally {
+            System.clearProperty("wllocation.fix");
+        }
     }
 }

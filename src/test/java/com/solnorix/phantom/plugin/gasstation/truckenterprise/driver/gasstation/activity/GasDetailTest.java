@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
@@ -58,6 +59,17 @@ public class GasDetailTest {
         GasDetailActivity activity = Robolectric.buildActivity(GasDetailActivity.class, intent).setup().get();
         waitFor(() -> activity.isFinishing() || screen(root(activity)).contains("Nanjing"));
         return activity;
+    }
+
+    /** The host's LOCAL_MAP setting: two map apps, shown only when installed. */
+    private static final String MAPS = "[{\"priority\":2,\"name\":\"Amap\",\"pk\":\"com.autonavi.minimap\",\"show\":\"SHOW_AND_INSTALL\"},"
+            + "{\"priority\":1,\"name\":\"Baidu Map\",\"pk\":\"com.baidu.BaiduMap\",\"show\":\"SHOW_AND_INSTALL\"}]";
+
+    private void installAmap() {
+        HostService.getInstance().putString("LOCAL_MAP", MAPS);
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
     }
 
     private static View root(Activity activity) {
@@ -110,11 +122,7 @@ public class GasDetailTest {
     @Test
     public void job5_navigatesWithAnInstalledMapApp() {
         System.setProperty("wllocation.fix", "32.0603,118.7969,Xinjiekou");
-        HostService.getInstance().putString("LOCAL_MAP", "[{\"priority\":2,\"name\":\"Amap\",\"pk\":\"com.autonavi.minimap\",\"show\":\"SHOW_AND_INSTALL\"},"
-                + "{\"priority\":1,\"name\":\"Baidu Map\",\"pk\":\"com.baidu.BaiduMap\",\"show\":\"SHOW_AND_INSTALL\"}]");
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        shadowOf(app.getPackageManager()).installPackage(amap);
+        installAmap();
 
         GasDetailActivity activity = open(1001);
         activity.findViewById(R.id.btn_gas_info_location).performClick();
@@ -129,8 +137,12 @@ public class GasDetailTest {
     }
 
     @Test
-    public void job5_signedOutOpensLoginInsteadOfNavigating() {
+    public void job5_withoutAFixToastsAndSignedOutOpensLogin() {
+        HostService.getInstance().putString("LOCAL_MAP", MAPS);
         GasDetailActivity activity = open(1001);
+        activity.findViewById(R.id.btn_gas_info_location).performClick();
+        assertEquals("Could not get your location", ShadowToast.getTextOfLatestToast());
+
         HostService.getInstance().signOut();
         activity.findViewById(R.id.btn_gas_info_location).performClick();
         assertEquals("wlqq://activity/login", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -144,8 +156,13 @@ public class GasDetailTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(GasMapActivity.class.getName(), intent.getComponent().getClassName());
         GasMapActivity map = Robolectric.buildActivity(GasMapActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) map.findViewById(R.id.tv_distance)).getText().toString().endsWith("km"));
-        System.out.println(screen(root(map)));
+        // The detail (no host location) says 0 m; the stand-in's route from the fix to station 1017 is 4.6 km.
+        waitFor(() -> "4.6 km".contentEquals(((TextView) map.findViewById(R.id.tv_distance)).getText()));
+        assertTrue(screen(root(map)).contains("Nanjing Qilin Station"));
+
+        installAmap();
+        map.findViewById(R.id.im_action_view).performClick();
+        assertTrue(screen(shadowOf(app).getLatestPopupWindow().getContentView()).contains("Amap"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -164,5 +165,71 @@ public class CardDetailTest {
         }.execute();
         waitFor(() -> paid[0]);
         assertEquals(8001, GasServer.orderCardId("GS100001"));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void theAmountDialogRefusesEmptyAndNotPositiveAmountsAndTheServerMoreThanTheFleetHas() {
+        CarOilCardDetailActivity activity = open(CarOilCardDetailActivity.class, 8002);
+        waitFor(() -> shown(activity).contains("50.00"));
+        activity.findViewById(R.id.btn_distribution).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        lastDialogAmount("");
+        assertEquals("Please enter an amount", ShadowToast.getTextOfLatestToast());
+        lastDialogAmount("0");
+        assertEquals("Please enter a positive amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        lastDialogAmount("5000.01");
+        waitFor(() -> "The company balance is too low".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000, GasServer.cardBalance(8002));
+        assertEquals(500000, GasServer.companyBalance(501));
+    }
+
+    @Test
+    public void aDriverCardShowsItsHolderWithoutDriversAndAnUnknownCardClosesThePage() {
+        CarOilCardDetailActivity activity = open(CarOilCardDetailActivity.class, 8004);
+        waitFor(() -> shown(activity).contains("Zhang Wei 13800000001"));
+        assertTrue(shown(activity).contains("Driver oil card"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_driver_manager).getVisibility());
+        assertFalse(shown(activity).contains("Not set"));
+
+        CarOilCardDetailActivity unknown = open(CarOilCardDetailActivity.class, 9999);
+        waitFor(unknown::isFinishing);
+    }
+
+    @Test
+    public void theDriverListOffersAddingWhenEmptyAndRetriesAfterANetworkError() {
+        OilCardDriverListActivity empty = open(OilCardDriverListActivity.class, 8003);
+        waitFor(() -> empty.findViewById(R.id.tv_add_driver) != null);
+        empty.findViewById(R.id.tv_add_driver).performClick();
+        assertEquals(8003L, shadowOf(empty).getNextStartedActivityForResult().intent.getLongExtra("oilcard_id", 0));
+
+        GasServer.stop();
+        OilCardDriverListActivity list = open(OilCardDriverListActivity.class, 8001);
+        waitFor(() -> list.findViewById(R.id.btn_refresh) != null);
+        GasServer.start();
+        list.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> shown(list).contains("Li Qiang"));
+    }
+
+    @Test
+    public void theDriverAndPasswordPagesAskForEachField() {
+        OilCardDriverAddActivity add = open(OilCardDriverAddActivity.class, 8001);
+        add.findViewById(R.id.tv_add).performClick();
+        assertEquals("Please enter the driver's mobile number", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_driver_tel, "13800000003");
+        type(add, R.id.et_driver_name, "  ");
+        add.findViewById(R.id.tv_add).performClick();
+        assertEquals("Please enter the driver's name", ShadowToast.getTextOfLatestToast());
+
+        OilCardPasswordActivity password = open(OilCardPasswordActivity.class, 8002);
+        password.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.et_pwd_use, "135790");
+        password.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please confirm the password", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing() || password.isFinishing() || GasServer.cardHasPassword(8002));
     }
 }

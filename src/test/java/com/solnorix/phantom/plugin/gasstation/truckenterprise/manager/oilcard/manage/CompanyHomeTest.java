@@ -5,14 +5,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.NumberPicker;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solnorix.host.HostService;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.IService;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.activity.MonthPickerActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.FullScreenGalleryActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.mainview.MainViewService;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.create.CreateCarOilCardActivity;
@@ -65,9 +69,8 @@ public class CompanyHomeTest {
         System.clearProperty("ad.images");
     }
 
-    /** Signs in and opens the company home as the host does. */
-    private void openHome(long userId) throws Exception {
-        TestSupport.signIn(userId);
+    /** Opens the company home as the host does. */
+    private void openHome() throws Exception {
         mainView.call("setClientId", 3);
         home = (View) mainView.call("getCompanyView", host);
         host.setContentView(home);
@@ -83,13 +86,15 @@ public class CompanyHomeTest {
 
     @Test
     public void job20_guideForANewFleetBalancePanelForAnAcceptedOne() throws Exception {
-        openHome(NEW_FLEET_MANAGER);
+        TestSupport.signIn(NEW_FLEET_MANAGER);
+        openHome();
         waitFor(() -> shows(R.id.ll_guide_panel));
         assertTrue(screen(home).contains("Enterprise fuel service"));
         assertFalse(shows(R.id.ll_company_panel));
 
+        TestSupport.signIn(TestSupport.DRIVER);
         GasServer.setOrgStatus(501, 3);
-        openHome(TestSupport.DRIVER);
+        openHome();
         waitFor(() -> screen(home).contains("5000.00"));
         assertTrue(screen(home).contains("0.35 off per litre with a fleet card"));
         assertEquals(CompanyOilCardDetailActivity.class.getName(), startedBy(R.id.rl_amount_panel));
@@ -105,12 +110,14 @@ public class CompanyHomeTest {
 
     @Test
     public void job21_acceptsTheAgreementFromTheGuideAndTheHomeReloads() throws Exception {
-        openHome(NEW_FLEET_MANAGER);
+        TestSupport.signIn(NEW_FLEET_MANAGER);
+        openHome();
         waitFor(() -> shows(R.id.ll_guide_panel));
         WebView guide = home.findViewById(R.id.wv_protocol_content);
         shadowOf(guide).getWebViewClient().shouldOverrideUrlLoading(guide,
                 "wlqq://activity/gas_enterprise_protocol?launch_target_activity=1&from=introduce");
         Intent routed = shadowOf(host).getNextStartedActivity();
+        assertEquals(AgreementProtocolActivity.class.getName(), routed.getComponent().getClassName());
         assertEquals("1", routed.getStringExtra("launch_target_activity"));
 
         AgreementProtocolActivity page = Robolectric.buildActivity(AgreementProtocolActivity.class, routed).setup().get();
@@ -177,10 +184,95 @@ public class CompanyHomeTest {
         page.findViewById(R.id.ll_fifter_layout).performClick();
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         Calendar last = Calendar.getInstance();
-        last.add(Calendar.MONTH, -1);
+        last.add(Calendar.MONTH, 1);
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("select_year", last.get(Calendar.YEAR)).putExtra("select_month", last.get(Calendar.MONTH) + 1));
+        assertFalse(shown(page).contains(monthName(page, last)));
+        last.add(Calendar.MONTH, -2);
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, pick(picker, last));
         waitFor(() -> shown(page).contains("¥2000.00"));
-        assertTrue(shown(page).contains(page.getResources().getStringArray(R.array.month)[last.get(Calendar.MONTH)]));
+        assertTrue(shown(page).contains(monthName(page, last)));
+    }
+
+    private static String monthName(Activity page, Calendar month) {
+        return page.getResources().getStringArray(R.array.month)[month.get(Calendar.MONTH)];
+    }
+
+    /** Picks a month on the month picker page and returns its answer. */
+    private static Intent pick(Intent pickerIntent, Calendar month) {
+        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, pickerIntent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup pickers = (ViewGroup) root.getChildAt(0);
+        ((NumberPicker) pickers.getChildAt(0)).setValue(month.get(Calendar.YEAR));
+        ((NumberPicker) pickers.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
+        root.getChildAt(1).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void panelActionsSendAnUnverifiedFleetToCertificationAndAFleetWithoutCardsToAddingCards() throws Exception {
+        TestSupport.signIn(NEW_FLEET_MANAGER);
+        GasServer.setOrgStatus(NEW_FLEET, 1);
+        openHome();
+        waitFor(() -> screen(home).contains("0.00"));
+        assertEquals("wlqq://activity/wallet_enterprise_auth", startedBy(R.id.tv_manage_card));
+        assertEquals("Please complete the company verification first", ShadowToast.getTextOfLatestToast());
+
+        GasServer.setOrgStatus(NEW_FLEET, 3);
+        home = (View) mainView.call("getCompanyView", host);
+        waitFor(() -> screen(home).contains("0.00"));
+        assertEquals(AddOilCardActivity.class.getName(), startedBy(R.id.tv_manage_card));
+    }
+
+    @Test
+    public void theVisibleHintReloadsTheBalanceAndAdsShowWhenTheAdServiceHasSome() throws Exception {
+        System.setProperty("ad.images", "http://localhost:18080/files/img/promo.png");
+        TestSupport.signIn(TestSupport.DRIVER);
+        openHome();
+        waitFor(() -> screen(home).contains("5000.00") && shows(R.id.fl_ad));
+
+        GasServer.recharge(501, 100000);
+        mainView.call("fragmentVisibleHint", true);
+        waitFor(() -> screen(home).contains("6000.00"));
+    }
+
+    @Test
+    public void theCarLinkOpensAnExistingCardAndRefusesAMissingCarOrAnUnverifiedFleet() {
+        TestSupport.signIn(TestSupport.DRIVER);
+        AgreementProtocolActivity link = openCarLink("7001");
+        waitFor(link::isFinishing);
+        assertEquals(8001L, shadowOf(link).getNextStartedActivity().getLongExtra("oilcard_id", 0));
+
+        assertTrue(openCarLink("-1").isFinishing());
+        assertEquals("No car selected", ShadowToast.getTextOfLatestToast());
+        CreateCarOilCardActivity create = Robolectric.buildActivity(CreateCarOilCardActivity.class).setup().get();
+        assertTrue(create.isFinishing());
+
+        GasServer.setOrgStatus(501, 1);
+        AgreementProtocolActivity unverified = openCarLink("7003");
+        waitFor(unverified::isFinishing);
+        assertEquals("wlqq://activity/wallet_enterprise_auth", shadowOf(unverified).getNextStartedActivity().getDataString());
+        assertFalse(GasServer.truckHasCard(7003));
+    }
+
+    @Test
+    public void theAgreementPageNamesAStatusItCannotGoOnFrom() {
+        TestSupport.signIn(NEW_FLEET_MANAGER);
+        GasServer.setOrgStatus(NEW_FLEET, 2);
+        SessionManager.getInstance().openScheme(host, "wlqq://activity/gas_station?launch_target_activity=1");
+        AgreementProtocolActivity page = Robolectric.buildActivity(AgreementProtocolActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Verification failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theRechargePageClosesWhenTheAccountCannotBeLoaded() {
+        TestSupport.signIn(TestSupport.DRIVER);
+        HostService.getInstance().signOut();
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        waitFor(page::isFinishing);
     }
 }

@@ -1,0 +1,192 @@
+package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solnorix.phantom.plugin.gasstation.enterprise.R;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.EventTracker;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.gasstation.activity.GasDetailActivity;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderStatusActivity;
+import com.solnorix.ucrop.CropActivity;
+import com.solnorix.utils.event.EventObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.GasServer;
+
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
+import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> events = new ArrayList<>();
+    private final EventObserver<Integer> observer = events::add;
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn(TestSupport.DRIVER);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+        EventTracker.getInstance().register(observer);
+    }
+
+    @After
+    public void tearDown() {
+        EventTracker.getInstance().unregister(observer);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The review list of a station, opened by the detail page's "more". */
+    private UserEvaluateListActivity reviews(long stationId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GasDetailActivity.start(home, stationId, 2);
+        GasDetailActivity detail = Robolectric.buildActivity(GasDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_more_evaluate).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_more_evaluate).performClick();
+        return Robolectric.buildActivity(UserEvaluateListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void job7_listsReviewsPageByPageAndOpensAPhoto() {
+        UserEvaluateListActivity activity = reviews(1012);
+        ListView list = activity.findViewById(R.id.lv_user_evaluate);
+        waitFor(() -> rows(list) == 15);
+        waitFor(() -> screen(root(activity)).contains("Review 16 of Yuhuatai."));
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> rows(list) == 16);
+
+        list.setSelection(0);
+        waitFor(() -> ((ViewGroup) list.getChildAt(1)).findViewById(R.id.gv_picture).getVisibility() == View.VISIBLE);
+        GridView photos = list.getChildAt(1).findViewById(R.id.gv_picture);
+        waitFor(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).findViewById(R.id.iv_pic).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("position", -1));
+        assertEquals(2, gallery.getStringArrayListExtra("list").size());
+        assertFalse(gallery.getBooleanExtra("cansave", true));
+    }
+
+    private EvaluateActivity evaluate(String orderNo, String gasId) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EvaluateActivity.start(caller, orderNo, "Nanjing Hexi Station", gasId, false);
+        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen(root(activity)).contains("Good fuel"));
+        return activity;
+    }
+
+    private static void tapLabel(ViewGroup labels, String name) {
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            View label = labels.getChildAt(i);
+            if (name.contentEquals(((TextView) label.findViewById(R.id.tv_name)).getText())) {
+                label.performClick();
+            }
+        }
+    }
+
+    /** Picks a picture from the gallery, lets the crop screen answer and hands its answer back. */
+    private void pickPhoto(EvaluateActivity activity) throws IOException {
+        GridView grid = activity.findViewById(R.id.wl_picture);
+        grid.getChildAt(0).findViewById(R.id.ll_add_pic).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picture = new File(app.getCacheDir(), "pump.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(),
+                shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void job8_ratesWithLabelsCommentAndPhotoAndTheStationListsIt() throws IOException {
+        int before = GasServer.evaluationCount(1005);
+        EvaluateActivity activity = evaluate("GS100003", "1005");
+        assertTrue(screen(root(activity)).contains("Excellent"));
+        assertTrue(screen(root(activity)).contains("Submit and get a voucher"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.im_promotion).getVisibility());
+
+        ViewGroup labels = activity.findViewById(R.id.wl_tag);
+        tapLabel(labels, "Friendly staff");
+        tapLabel(labels, "Good fuel");
+        ((EditText) activity.findViewById(R.id.etContent)).setText("Clean pumps, quick service.");
+        assertTrue(screen(root(activity)).contains("273"));
+        pickPhoto(activity);
+        GridView grid = activity.findViewById(R.id.wl_picture);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.rl_go_evaluale).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(events.contains(1002));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("evaluate.html"));
+        assertEquals(before + 1, GasServer.evaluationCount(1005));
+        assertEquals(25, GasServer.orderStatus("GS100003"));
+
+        UserEvaluateListActivity list = Robolectric.buildActivity(UserEvaluateListActivity.class,
+                new Intent(app, UserEvaluateListActivity.class).putExtra("gasStationId", 1005L)).setup().get();
+        waitFor(() -> screen(root(list)).contains("Clean pumps, quick service."));
+        String shown = screen(root(list));
+        assertTrue(shown.contains("Friendly staff\nGood fuel"));
+        assertTrue(shown.contains("Zhang Wei"));
+    }
+
+    @Test
+    public void job8_aSecondReviewOfAnOrderOpensItsStatusPage() {
+        EvaluateActivity activity = evaluate("GS100004", "1001");
+        activity.findViewById(R.id.rl_go_evaluale).performClick();
+        waitFor(activity::isFinishing);
+        Intent status = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GasOrderStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("GS100004", status.getStringExtra("orderNo"));
+        assertEquals(60, status.getIntExtra("orderStatus", 0));
+    }
+}
