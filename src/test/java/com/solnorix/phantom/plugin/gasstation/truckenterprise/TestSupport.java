@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.host.HostService;
 
 import java.io.IOException;
@@ -14,6 +16,8 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.GasServer;
 
@@ -27,9 +31,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in with its seed and signs the host in as a seeded user. */
+    /** Does the host's part: the image loader, the backend stand-in with its seed, the sign-in of a seeded user. */
     public static void signIn(long userId) {
         holdPort();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         GasServer.start();
         GasServer.reset();
         String[] session = GasServer.session(userId);

@@ -95,6 +95,8 @@ public class EvaluateTest {
         waitFor(() -> screen(root(activity)).contains("Review 16 of Yuhuatai."));
 
         list.setSelection(list.getAdapter().getCount() - 1);
+        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(30); } catch (InterruptedException e) { } }
+        System.out.println("ROWS " + rows(list) + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount() + " h " + list.getHeight());
         waitFor(() -> rows(list) == 16);
 
         list.setSelection(0);
@@ -162,6 +164,8 @@ public class EvaluateTest {
         assertTrue(screen(root(activity)).contains("273"));
         pickPhoto(activity);
         GridView grid = activity.findViewById(R.id.wl_picture);
+        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(30); } catch (InterruptedException e) { } }
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count " + grid.getAdapter().getCount() + " " + ((com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.bean.EvalualeImage) grid.getAdapter().getItem(0)).fileUrl);
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.rl_go_evaluale).performClick();
