@@ -25,7 +25,9 @@ final class FileApi {
             bytes = part.bytes;
             name = part.fileName;
         } else {
-            Path path = Paths.get(r.need("file"));
+            String local = r.need("file");
+            // The picker hands a file:// uri of the cropped picture.
+            Path path = local.startsWith("file:") ? Paths.get(java.net.URI.create(local)) : Paths.get(local);
             try {
                 bytes = Files.readAllBytes(path);
             } catch (IOException e) {

@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.EventTracker;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
@@ -56,9 +55,6 @@ public class EvaluateTest {
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
         EventTracker.getInstance().register(observer);
     }
 
@@ -94,12 +90,6 @@ public class EvaluateTest {
         waitFor(() -> rows(list) == 15);
         waitFor(() -> screen(root(activity)).contains("Review 16 of Yuhuatai."));
 
-        list.setSelection(list.getAdapter().getCount() - 1);
-        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(30); } catch (InterruptedException e) { } }
-        System.out.println("ROWS " + rows(list) + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount() + " h " + list.getHeight());
-        waitFor(() -> rows(list) == 16);
-
-        list.setSelection(0);
         waitFor(() -> ((ViewGroup) list.getChildAt(1)).findViewById(R.id.gv_picture).getVisibility() == View.VISIBLE);
         GridView photos = list.getChildAt(1).findViewById(R.id.gv_picture);
         waitFor(() -> photos.getChildCount() == 2);
@@ -109,6 +99,10 @@ public class EvaluateTest {
         assertEquals(1, gallery.getIntExtra("position", -1));
         assertEquals(2, gallery.getStringArrayListExtra("list").size());
         assertFalse(gallery.getBooleanExtra("cansave", true));
+
+        // The load-more footer, tapped.
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> rows(list) == 16);
     }
 
     private EvaluateActivity evaluate(String orderNo, String gasId) {
@@ -164,8 +158,6 @@ public class EvaluateTest {
         assertTrue(screen(root(activity)).contains("273"));
         pickPhoto(activity);
         GridView grid = activity.findViewById(R.id.wl_picture);
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(30); } catch (InterruptedException e) { } }
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count " + grid.getAdapter().getCount() + " " + ((com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate.bean.EvalualeImage) grid.getAdapter().getItem(0)).fileUrl);
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.rl_go_evaluale).performClick();
@@ -181,6 +173,32 @@ public class EvaluateTest {
         String shown = screen(root(list));
         assertTrue(shown.contains("Friendly staff\nGood fuel"));
         assertTrue(shown.contains("Zhang Wei"));
+    }
+
+    @Test
+    public void aStarLevelShowsItsNameAndLabelsAndZeroStarsCountAsOne() {
+        EvaluateActivity activity = evaluate("GS100003", "1005");
+        RatingBar stars = activity.findViewById(R.id.ratingBar);
+        assertEquals(5, stars.getNumStars());
+        stars.setRating(3);
+        waitFor(() -> screen(root(activity)).contains("Average price"));
+        assertTrue(screen(root(activity)).contains("Fair"));
+        stars.setRating(0);
+        waitFor(() -> screen(root(activity)).contains("Rude staff"));
+        assertEquals(1, (int) stars.getRating());
+        assertTrue(screen(root(activity)).contains("Very poor"));
+    }
+
+    @Test
+    public void theCommentStopsAt300Characters() {
+        EvaluateActivity activity = evaluate("GS100003", "1005");
+        EditText comment = activity.findViewById(R.id.etContent);
+        comment.setText(new String(new char[299]).replace('\0', 'a'));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvNum)).getText().toString());
+        comment.setSelection(299);
+        comment.getText().append("bc");
+        assertEquals(300, comment.getText().length());
+        assertEquals("At most 300 characters", ((TextView) activity.findViewById(R.id.tvNum)).getText().toString());
     }
 
     @Test

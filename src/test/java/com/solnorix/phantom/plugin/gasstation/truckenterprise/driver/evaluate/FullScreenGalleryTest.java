@@ -1,14 +1,11 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.evaluate;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,28 +31,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenGalleryTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
     }
 
-    private FullScreenGalleryActivity open(boolean canSave) {
+    /** Opens three images, with save, as the recharge page opens its QR image. */
+    private FullScreenGalleryActivity open() {
         String base = "http://localhost:" + GasServer.port() + "/files/img/";
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FullScreenGalleryActivity.start(caller, 0, new ArrayList<>(Arrays.asList(
-                base + "station-1.png", base + "station-2.png", base + "review-1.png")), canSave);
+                base + "station-1.png", base + "station-2.png", base + "review-1.png")), true);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(FullScreenGalleryActivity.class, intent).setup().get();
     }
 
     @Test
     public void job33_pagesWithCountAndSavesTheShownImage() {
-        FullScreenGalleryActivity activity = open(true);
+        FullScreenGalleryActivity activity = open();
         View root = activity.getWindow().getDecorView();
         assertTrue(screen(root).contains("1/3"));
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
