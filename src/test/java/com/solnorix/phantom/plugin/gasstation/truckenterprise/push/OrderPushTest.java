@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.host.HostService;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.GasOrderLauncher;
@@ -33,9 +31,6 @@ public class OrderPushTest {
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
     }
 
     /** A push as the host receives it: the order number nested in cnt -> d (JSON text) -> o. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -71,6 +72,11 @@ public class EvaluateTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The first review's row: the list may have scrolled its hidden pull-down header away. */
+    private static View firstRow(ListView list) {
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
     /** The review list of a station, opened by the detail page's "more". */
     private UserEvaluateListActivity reviews(long stationId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -90,8 +96,8 @@ public class EvaluateTest {
         waitFor(() -> rows(list) == 15);
         waitFor(() -> screen(root(activity)).contains("Review 16 of Yuhuatai."));
 
-        waitFor(() -> ((ViewGroup) list.getChildAt(1)).findViewById(R.id.gv_picture).getVisibility() == View.VISIBLE);
-        GridView photos = list.getChildAt(1).findViewById(R.id.gv_picture);
+        waitFor(() -> firstRow(list).findViewById(R.id.gv_picture).getVisibility() == View.VISIBLE);
+        GridView photos = firstRow(list).findViewById(R.id.gv_picture);
         waitFor(() -> photos.getChildCount() == 2);
         photos.getChildAt(1).findViewById(R.id.iv_pic).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
@@ -108,9 +114,24 @@ public class EvaluateTest {
     private EvaluateActivity evaluate(String orderNo, String gasId) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EvaluateActivity.start(caller, orderNo, "Nanjing Hexi Station", gasId, false);
-        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        waitFor(() -> screen(root(activity)).contains("Good fuel"));
+        ActivityController<EvaluateActivity> controller = Robolectric.buildActivity(EvaluateActivity.class,
+                shadowOf(caller).getNextStartedActivity()).create();
+        // The page asks for the five-star labels twice (updateStars, and the rating bar's listener that its
+        // setRating sets off): both answers are awaited, or a late one redraws them over a later choice.
+        ViewGroup labels = controller.get().findViewById(R.id.wl_tag);
+        int[] drawn = {0};
+        labels.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                drawn[0] += labels.getChildCount() == 1 ? 1 : 0;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        EvaluateActivity activity = controller.start().postCreate(null).resume().visible().get();
+        waitFor(() -> drawn[0] == 2 && screen(root(activity)).contains("Good fuel"));
         return activity;
     }
 

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.dialog.DialogResources;
 import com.solnorix.host.HostService;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
@@ -63,9 +61,6 @@ public class DriverHomeTest {
         TestSupport.signIn(TestSupport.DRIVER);
         // The host's location fix: the centre of Nanjing.
         HostService.getInstance().setLocation("32.0603,118.7969,南京市玄武区中山路");
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         host = Robolectric.buildActivity(Activity.class).setup().get();
         CommunicationServiceManager.register(MainViewService.class);
         mainView = CommunicationServiceManager.getService("com.solnorix.phantom.plugin.gasstation.enterprise/MainView");

@@ -12,8 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.EventTracker;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
@@ -55,9 +53,6 @@ public class OrderPayTest {
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(host));
-        }
         EventTracker.getInstance().register(observer);
     }
 

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.dialog.CustomDialog;
 import com.solnorix.dialog.DialogResources.DialogId;
 import com.solnorix.host.HostService;
@@ -191,9 +189,6 @@ public class ActivePayTest {
 
     @Test
     public void theStationPageChecksTheDistanceAndTheSignIn() {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(host));
-        }
         GasDetailActivity.start(host, 1001, SourceType.FROM_GAS_LIST.getValue());
         GasDetailActivity detail = Robolectric.buildActivity(GasDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.pay.request.OilCardPayRequest;
@@ -44,9 +42,6 @@ public class CardDetailTest {
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
     }
 
     private static <T extends Activity> T open(Class<T> page, long cardId) {

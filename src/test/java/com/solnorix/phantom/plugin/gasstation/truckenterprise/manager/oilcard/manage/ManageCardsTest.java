@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.host.HostService;
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
@@ -52,9 +50,6 @@ public class ManageCardsTest {
     @Before
     public void setUp() {
         TestSupport.signIn(TestSupport.DRIVER);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -133,8 +128,10 @@ public class ManageCardsTest {
         waitCards(activity, "8004", "8005", "8006");
         assertTrue(screen(activity.findViewById(R.id.rv_list)).contains("800.00"));
 
+        // The group popup opens once the groups have come; until then the sort menu is the latest popup.
+        PopupWindow sortMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         activity.findViewById(R.id.tv_car_group).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sortMenu);
         pick("Team 1");
         pick("Team 1 group A");
         waitFor(() -> activity.findViewById(R.id.ll_empty_oil_cards).getVisibility() == View.VISIBLE);
