@@ -361,12 +361,6 @@ public final class GasServer {
         }
     }
 
-    public static int cardVersion(long cardId) {
-        synchronized (LOCK) {
-            return loaded().card(cardId).version;
-        }
-    }
-
     public static boolean cardHasPassword(long cardId) {
         synchronized (LOCK) {
             return loaded().card(cardId).passwordHash != null;
@@ -445,13 +439,6 @@ public final class GasServer {
                 }
             }
             return latest == null ? null : latest.orderNo;
-        }
-    }
-
-    /** The station's rating as E-02 and E-03 show it. */
-    public static float stationStarLevel(long stationId) {
-        synchronized (LOCK) {
-            return loaded().starLevel(stationId);
         }
     }
 

@@ -38,10 +38,6 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
     private float pullStartY = -1;
     private int loadRequestedAt = -1;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = Math.round(56 * getResources().getDisplayMetrics().density);
