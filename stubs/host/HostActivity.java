@@ -1,6 +1,7 @@
 // The host example's Activity (see HostExample): it gets the plug-in's MainViewService from the
 // plug-in framework's registry and calls it as the host does - the client id, the driver or the
-// company view by the example's argument, then onResume and fragmentVisibleHint(true) as it resumes.
+// company view by the example's argument, then fragmentVisibleHint(true) as it resumes; onResume only
+// when the page comes back to the front (on the first show the view has just loaded).
 package host;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ public class HostActivity extends Activity {
     static final int CLIENT_ID = 1;
 
     private IService mainView;
+    /** The page has been shown once. */
+    private boolean shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +34,10 @@ public class HostActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        call("onResume");
+        if (shown) {
+            call("onResume");
+        }
+        shown = true;
         call("fragmentVisibleHint", true);
     }
 

@@ -7,6 +7,7 @@
 // applied.
 package com.solnorix.host.client.http.wlqq;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -253,7 +254,7 @@ public class BaseWlqqTask<T> {
         boolean hasFile = false;
         if (params != null) {
             for (Object value : params.values()) {
-                hasFile |= value instanceof File;
+                hasFile |= fileOf(value) != null;
             }
         }
         if (hasFile) {
@@ -291,8 +292,8 @@ public class BaseWlqqTask<T> {
             }
             StringBuilder head = new StringBuilder("--").append(boundary).append("\r\n")
                     .append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append('"');
-            if (value instanceof File) {
-                File file = (File) value;
+            File file = fileOf(value);
+            if (file != null) {
                 head.append("; filename=\"").append(file.getName()).append("\"\r\n")
                         .append("Content-Type: application/octet-stream\r\n\r\n");
                 body.write(head.toString().getBytes(StandardCharsets.UTF_8));
@@ -313,6 +314,15 @@ public class BaseWlqqTask<T> {
         try (OutputStream out = c.getOutputStream()) {
             out.write(bytes);
         }
+    }
+
+    /** The file a parameter sends: a File, or a "file:" uri string; null for any other value. */
+    private static File fileOf(Object value) {
+        if (value instanceof File) {
+            return (File) value;
+        }
+        return value instanceof String && ((String) value).startsWith("file:")
+                ? new File(Uri.parse((String) value).getPath()) : null;
     }
 
     private static String fieldText(Object value) {

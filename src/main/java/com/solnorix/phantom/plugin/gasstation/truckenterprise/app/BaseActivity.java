@@ -43,6 +43,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
         titleBar = new WLQQTitleBarWidget(this);
         titleBar.setTitleBarBackground(new ColorDrawable(getResources().getColor(R.color.mc1)));
+        // Built without attributes, so the bar takes the text size its widget falls back to there.
+        int textSize = getResources().getDimensionPixelSize(R.dimen.title_text_size);
+        titleBar.setLeftBtnTextSize(textSize);
+        titleBar.setTitleTextSize(textSize);
+        titleBar.setRightBtnTextSize(textSize);
         titleBar.setLeftBtnText(getString(R.string.back));
         // 0 means the page has no title from a resource; it may still set one at runtime.
         if (getTitleResId() != 0) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
@@ -52,6 +53,16 @@ public class OrderPushTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         GasOrderActivity page = Robolectric.buildActivity(GasOrderActivity.class, intent).setup().get();
         waitFor(() -> screen(page.getWindow().getDecorView()).contains("¥286.54"));
+    }
+
+    @Test
+    public void aPushForAnotherOrderShowsItOnTheOrderPageInFront() {
+        ActivityController<GasOrderActivity> page = Robolectric.buildActivity(GasOrderActivity.class,
+                new Intent(app, GasOrderActivity.class).putExtra("orderNo", "GS100001")).setup();
+        waitFor(() -> screen(page.get().getWindow().getDecorView()).contains("¥286.54"));
+        push(message("GS100002"));
+        page.newIntent(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> screen(page.get().getWindow().getDecorView()).contains("¥400.00"));
     }
 
     @Test

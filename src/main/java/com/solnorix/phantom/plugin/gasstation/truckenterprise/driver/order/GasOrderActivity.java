@@ -127,14 +127,11 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
         EventTracker.getInstance().track(1001);
     }
 
-    /**
-     * A reused instance reloads from the current intent; getIntent() still returns the old one
-     * unless setIntent is called, so the same orderNo may be reloaded.
-     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        setIntent(intent);
         loadOrder();
 
         EventTracker.getInstance().track(1001);

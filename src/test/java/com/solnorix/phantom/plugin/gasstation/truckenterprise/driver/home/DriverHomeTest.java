@@ -202,7 +202,9 @@ public class DriverHomeTest {
         home.findViewById(R.id.rl_nearby_city).performClick();
         popup().findViewById(R.id.rb_citys).performClick();
         assertEquals("Please choose a province first", ShadowToast.getTextOfLatestToast());
-        tap(popup().findViewById(R.id.llCitySelectView), "北京市");
+        tap(popup().findViewById(R.id.llCitySelectView), "上海市");
+        waitFor(() -> "上海市".contentEquals(((TextView) home.findViewById(R.id._city)).getText()));
+        pick("北京市");
         waitFor(() -> screen(home).contains("No data"));
         pick("江苏省", "苏州市");
         waitFor(() -> screen(home).contains("Suzhou Wuzhong Station"));

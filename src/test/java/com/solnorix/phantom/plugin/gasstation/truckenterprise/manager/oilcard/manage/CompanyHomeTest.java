@@ -173,7 +173,7 @@ public class CompanyHomeTest {
         TestSupport.signIn(TestSupport.DRIVER);
         CompanyOilCardDetailActivity page = Robolectric.buildActivity(CompanyOilCardDetailActivity.class).setup().get();
         waitFor(() -> shown(page).contains("¥10000.00"));
-        assertTrue(shown(page).contains("7350.00\n5000.00\n2350.00"));
+        assertTrue(shown(page).contains("7350.00\nUnallotted:\n5000.00\nOn cards:\n2350.00"));
 
         page.findViewById(R.id.ll_fifter_layout).performClick();
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
