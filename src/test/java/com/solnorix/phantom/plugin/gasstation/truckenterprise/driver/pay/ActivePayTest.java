@@ -74,6 +74,8 @@ public class ActivePayTest {
         pick(activity, R.id.gv_gun_number, 0);
         activity.findViewById(R.id.btn_next).performClick();
         waitFor(() -> activity.findViewById(R.id.ll_pay).isShown());
+        // the estimate of the empty amount enables pay; typing before it lands lets it answer last
+        waitFor(() -> activity.findViewById(R.id.btn_pay).isEnabled());
         ((EditText) activity.findViewById(R.id.et_oil_machine_amount)).setText(yuan);
         // the page estimates on its next layout pass (on a device the keyboard's resize makes one)
         activity.getWindow().getDecorView().requestLayout();
