@@ -1,7 +1,7 @@
 // Stand-in for the host SDK's BaseWlqqTask: one HTTP request of a plug-in to its backend. It POSTs
 // the parameters to host + requestPath (or to host + dispatchPath, naming requestPath and the
 // service key in the headers X-Api-Path and X-Service), with the host's session in the headers
-// sid and st. The reply {"status":"OK","data":...} or {"status":"ERROR","errorCode":..,"errorMsg":..}
+// sid and st; a File or "file:" uri parameter goes as a multipart file part. The reply {"status":"OK","data":...} or {"status":"ERROR","errorCode":..,"errorMsg":..}
 // is read on a background thread; its data is parsed with Gson into the response type, and the
 // outcome reaches the listener on the main thread. The encrypt and sign flags are accepted and not
 // applied.
