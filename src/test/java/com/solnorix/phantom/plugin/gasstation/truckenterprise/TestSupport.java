@@ -10,7 +10,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.host.HostService;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -54,6 +58,20 @@ public final class TestSupport {
             System.getProperties().put("gas.test.lock", channel.lock());
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The driver's pay code, as the pay code page builds it (E-48). */
+    public static String payCode() throws Exception {
+        String[] session = GasServer.session(DRIVER);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + GasServer.port()
+                + "/mobile/user/hashid/build").openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("sid", session[0]);
+        http.setRequestProperty("st", session[1]);
+        try (InputStream in = http.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return reply.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
         }
     }
 

@@ -2,9 +2,12 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.push;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solnorix.host.HostService;
+import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code.GasOrderLauncher;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderActivity;
@@ -16,11 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.GasServer;
 
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +64,33 @@ public class OrderPushTest {
         waitFor(() -> screen(page.getWindow().getDecorView()).contains("¥286.54"));
     }
 
+    /** Taps pay and waits for the pay dialog to show the amount; closes it again. */
+    private static void payDialogShows(GasOrderActivity page, String amount) {
+        page.findViewById(R.id.rl_action).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(amount));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     @Test
-    public void aPushForAnotherOrderShowsItOnTheOrderPageInFront() {
+    public void aPushForAnotherOrderShowsItOnTheOrderPageInFront() throws Exception {
         ActivityController<GasOrderActivity> page = Robolectric.buildActivity(GasOrderActivity.class,
                 new Intent(app, GasOrderActivity.class).putExtra("orderNo", "GS100001")).setup();
         waitFor(() -> screen(page.get().getWindow().getDecorView()).contains("¥286.54"));
-        push(message("GS100002"));
+        payDialogShows(page.get(), "¥286.54");
+
+        // a station's POS enters a second unpaid order (15 minutes to pay, GS100001 has 14)
+        String second = GasServer.createOrderFromCode(TestSupport.payCode(), 1002, "1", 26000, false);
+        push(message(second));
         page.newIntent(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> screen(page.get().getWindow().getDecorView()).contains("¥400.00"));
+        waitFor(() -> screen(page.get().getWindow().getDecorView()).contains("¥248.33"));
+        payDialogShows(page.get(), "¥248.33");
+
+        // GS100001's deadline passes: the second order still has time, so no timeout shows
+        Dialog pay = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14).plusSeconds(10));
+        assertSame(pay, ShadowDialog.getLatestDialog());
+        assertTrue(screen(page.get().getWindow().getDecorView()).contains("00:00:"));
     }
 
     @Test

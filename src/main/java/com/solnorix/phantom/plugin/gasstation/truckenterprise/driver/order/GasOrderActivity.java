@@ -132,6 +132,11 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
         super.onNewIntent(intent);
 
         setIntent(intent);
+        // Another order gets its own countdown and pay dialog.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        payPasswordDialog = null;
         loadOrder();
 
         EventTracker.getInstance().track(1001);
@@ -244,8 +249,7 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
      * Ticks once a second; onTick gets milliseconds, so 65000 shows as 65 seconds.
      */
     private void startCountDown(long millis) {
-        // Only the newest timer is kept; a second render without cancelling leaves the earlier one
-        // running unreferenced.
+        // Only the newest timer is kept; onNewIntent cancels the one of the order shown before.
         countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -343,8 +347,8 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
     private PayPasswordDialog payPasswordDialog;
 
     private void showPaymentDialog(List<OilCard> result) {
-        // The dialog is built once; later taps reuse it with the first card list and the payAmount
-        // from that time.
+        // The dialog is built once per order; later taps reuse it with the first card list and the
+        // payAmount from that time.
         if (payPasswordDialog == null) {
             payPasswordDialog = new PayPasswordDialog(this, new PayPasswordDialog.Callback() {
                 @Override

@@ -32,10 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import server.GasServer;
@@ -232,7 +228,7 @@ public class DriverHomeTest {
         assertEquals("GS100001", order.getStringExtra("orderNo"));
 
         // 97 more unpaid orders at a station's pump: 100 pending, shown as 99+ when the host resumes.
-        String code = payCode();
+        String code = TestSupport.payCode();
         for (int i = 0; i < 97; i++) {
             GasServer.createOrderFromCode(code, 1001, "1", 10000, false);
         }
@@ -249,19 +245,5 @@ public class DriverHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(payDialog());
         assertEquals(View.GONE, badge().getVisibility());
-    }
-
-    /** The driver's pay code, as the pay code page builds it (E-48). */
-    private static String payCode() throws Exception {
-        String[] session = GasServer.session(TestSupport.DRIVER);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + GasServer.port()
-                + "/mobile/user/hashid/build").openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("sid", session[0]);
-        http.setRequestProperty("st", session[1]);
-        try (InputStream in = http.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return reply.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
-        }
     }
 }
