@@ -329,7 +329,8 @@ public class Store {
     transient Map<String, StoredFile> fileIndex;
     transient Map<String, PayCode> payCodes;
     transient long nextId;
-    transient int nextOrder;
+    /** Not reset with the seed: like a real backend, a run never issues one order number twice. */
+    static int nextOrder = 1;
 
     /**
      * The wall-clock time in ms. Read through java.time so that a test framework that rewrites
@@ -359,7 +360,6 @@ public class Store {
         fileIndex = new LinkedHashMap<>();
         payCodes = new LinkedHashMap<>();
         nextId = 100000;
-        nextOrder = 1;
         for (StoredFile file : files) {
             file.bytes = file.text != null ? file.text.getBytes(StandardCharsets.UTF_8) : colourImage(file.color);
             if (file.contentType == null) {
