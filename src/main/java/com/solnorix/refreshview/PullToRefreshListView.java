@@ -402,7 +402,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
                 break;
             default:
                 //列表项不多于两个时隐藏尾部视图
-                if (getAdapter().getCount() <= 2 && footerView != null) {
+                if ((getAdapter() == null || getAdapter().getCount() <= 2) && footerView != null) {
                     int startPadding = -footerView.getContentHeight();
                     footerView.setPadding(0, startPadding, 0, 0);
                 }

@@ -100,4 +100,15 @@ public class PullToRefreshListViewTest {
         assertEquals("No more data", text(list.getFooterView(), WidgetResources.WidgetId.foot_promt));
         assertEquals(View.GONE, list.getFooterView().findViewById(WidgetResources.WidgetId.foot_progress).getVisibility());
     }
+
+    @Test
+    public void aRefreshAskedForBeforeAnyAdapterIsSetShowsTheGivenHeaderRefreshing() {
+        PullToRefreshListView early = new PullToRefreshListView(list.getContext());
+        early.setHeadView(new DefaultLoadingLayout(list.getContext(), PullToRefreshListView.Mode.PULL_DOWN));
+        early.setOnRefreshListener(example);
+        early.refresh(true);
+        assertEquals(1, example.refreshes);
+        assertEquals(PullToRefreshListView.State.REFRESHING, early.getState());
+        assertEquals("Refreshing…", text(early.getHeaderView(), WidgetResources.WidgetId.head_tipsTextView));
+    }
 }
