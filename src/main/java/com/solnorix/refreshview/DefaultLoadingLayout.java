@@ -91,7 +91,7 @@ public class DefaultLoadingLayout extends BaseLoadingLayout {
             break;
         case PULL_UP:
             footProgress.setVisibility(View.VISIBLE);
-            footPromptText.setText(context.getString(WidgetResources.WidgetString.no_more_data));
+            footPromptText.setText(context.getString(WidgetResources.WidgetString.refreshing));
             break;
         }
     }

@@ -482,6 +482,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
             onActionDown(event);
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
             onActionUp(event);
 			break;
