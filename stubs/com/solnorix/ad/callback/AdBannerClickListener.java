@@ -1,4 +1,4 @@
-// Stand-in for the ad library's banner click callback (the clicked pager position).
+// Stand-in for the ad library's banner click callback (the clicked ad's index in the list).
 package com.solnorix.ad.callback;
 
 public interface AdBannerClickListener {

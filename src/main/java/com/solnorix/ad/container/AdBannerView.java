@@ -46,7 +46,7 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
    */
   private Runnable autoSwitchRunnable = new Runnable() {//自动切换任务
     public void run() {
-      if (!autoSwitchPaused) {
+      if (!autoSwitchPaused && needAutoSwitch) {
         if (mOldAdList != null && mOldAdList.size() > 1) {//长度大与1ad数据时，发起循环切换任务
           // The adapter reports 5000 pages when there are two or more ads, so advancing by one
           // wraps visually; the real ad index is the page modulo the list size.
@@ -83,7 +83,7 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
           AdContent ad = mOldAdList.get(arg0 % mOldAdList.size());//当前位置Ad
           reportImpression(ad);//上报
         }
-        // Stores the raw pager index, not the ad index; the click listener receives this value.
+        // Stores the raw pager index, not the ad index.
         currentPosition = arg0;
       }
 
@@ -270,7 +270,7 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
       AdContent clickedAd = (AdContent) v.getTag(R.id.adv_content_tag);
       clickHandler.onAdClick(clickedAd, activity);//广告栏处理,在基类初始化
       if(mAdBannerClickListener !=null){
-        mAdBannerClickListener.onBannerClick(currentPosition);
+        mAdBannerClickListener.onBannerClick(mOldAdList.indexOf(clickedAd));
       }
     }
   }
@@ -350,7 +350,7 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
    */
   public void startAutoSwitch() {
     // This clears the pause even when auto switching is disabled, so a task posted earlier would
-    // still run.
+    // still run, though it switches nothing while disabled.
     autoSwitchPaused = false;
     if (needAutoSwitch) {
       handler.removeCallbacks(autoSwitchRunnable);//取消广告切换任务

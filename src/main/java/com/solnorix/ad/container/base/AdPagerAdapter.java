@@ -23,6 +23,7 @@ public class AdPagerAdapter extends PagerAdapter {
    * @param views view视图
    */
   public AdPagerAdapter(ArrayList<View> views) {
+    this();
     if (views != null) {
       this.views = views;
     }
