@@ -1,6 +1,8 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,6 +74,17 @@ public final class TestSupport {
         try (InputStream in = http.getInputStream()) {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return reply.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
+        }
+    }
+
+    /** A finger on the view from the first y to the last. */
+    public static void drag(View view, int... ys) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now, action, 100, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

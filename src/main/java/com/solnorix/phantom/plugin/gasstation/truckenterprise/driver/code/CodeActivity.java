@@ -323,9 +323,10 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
                 if (shouldRetry(errorNo)) {
                     scheduleOrderCheck();
                 } else {
-                    // Clearing hasCode stops polling for good until a new QR code succeeds; a
-                    // later startPolling call will not restart it without it.
+                    // Clearing hasCode stops polling until a new QR code succeeds; clearing polling
+                    // lets that code's startPolling start it again.
                     hasCode = false;
+                    polling = false;
                 }
             }
 

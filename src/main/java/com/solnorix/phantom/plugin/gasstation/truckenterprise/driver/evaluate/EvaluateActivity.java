@@ -280,9 +280,9 @@ public class EvaluateActivity extends BaseActivity implements EvaluateImageAdapt
     @Override
     public void onDeleteClick(final int index, final String fileUrl) {
         images.remove(index);
-        // A size of 9 after removal means the list was full at 10 with no empty slot, so the add
-        // slot comes back.
-        if (images.size() == 9) {
+        // A size of 9 after removal, the last one filled, means the list was full at 10 with no
+        // empty slot, so the add slot comes back.
+        if (images.size() == 9 && StringUtils.isNotEmpty(images.get(8).fileUrl)) {
             images.add(new EvalualeImage());
         }
         imageAdapter.setImages(images);

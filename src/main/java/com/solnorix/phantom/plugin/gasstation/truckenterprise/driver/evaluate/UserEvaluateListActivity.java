@@ -91,8 +91,7 @@ public class UserEvaluateListActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        // The page number goes up before the request is sent, and it is not rolled back if the
-        // request fails.
+        // The page number goes up before the request is sent; a failed request rolls it back.
         ++pageNo;
         refreshing = false;
         requestEvaluates();
@@ -114,8 +113,13 @@ public class UserEvaluateListActivity extends BaseActivity {
             @Override
             public void onSucceed(DataList<UserEvalualeItem> result) {
                 super.onSucceed(result);
-                // A null result or null datas returns early, before updateListState is called.
+                // A null result or null datas returns early: a refresh empties the list, and the
+                // spinner stops.
                 if(result == null || result.datas == null){
+                    if(refreshing){
+                        adapter.clear();
+                    }
+                    updateListState();
                     return;
                 }
                 // This tag name is the key PagingTracker uses to decide whether this is the last
@@ -135,9 +139,11 @@ public class UserEvaluateListActivity extends BaseActivity {
             public void onFailure(String code, String errMsg) {
                 super.onFailure(code, errMsg);
                 // A failed refresh empties the list, while a failed page load keeps the items
-                // already shown.
+                // already shown and is asked for again on the next pull.
                 if(refreshing){
                     adapter.clear();
+                }else {
+                    --pageNo;
                 }
                 updateListState();
             }

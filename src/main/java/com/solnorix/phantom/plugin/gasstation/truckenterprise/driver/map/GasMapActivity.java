@@ -211,12 +211,12 @@ public class GasMapActivity extends BaseActivity implements SearchCallback<Drive
             gasPoint = new WLLatLonPoint(gasListItem.lat, gasListItem.lng);
             showGasInfo();
         }
-        // With a location, a route is planned; with only the station, a marker is placed. If there
-        // is neither, the map is left at its default view.
+        // With a location and the station, a route is planned; with only the station, a marker is
+        // placed. If there is neither, the map is left at its default view.
         if (currentPoint != null || gasPoint != null) {
             if (currentPoint == null) {
                 addDestinationMarker();
-            } else {
+            } else if (gasPoint != null) {
                 // The policy 1 is passed to the route search as it is.
                 planRoute(1);
             }

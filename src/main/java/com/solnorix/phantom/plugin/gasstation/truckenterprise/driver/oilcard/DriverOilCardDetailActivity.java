@@ -152,9 +152,10 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
         summary.month = selectedMonth;
         items.set(1, summary);
         // A refresh drops earlier pages but keeps the card and summary slots before the new page
-        // is appended.
+        // is appended, and turns paging back on.
         if (refresh) {
             clearRecordItems();
+            refreshLayout.setCanLoadMore(true);
         }
         items.addAll(summary.itemsPage.datas);
         adapter.notifyDataSetChanged();
@@ -168,7 +169,8 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
 
     @Override
     public void showNoMoreRecords() {
-        // Disables further paging and adds an end marker after the last record.
+        // Disables further paging, until the next refresh, and adds an end marker after the last
+        // record.
         refreshLayout.setCanLoadMore(false);
         items.add(new NoMoreDataBean());
         adapter.notifyDataSetChanged();

@@ -69,9 +69,11 @@ public class OilCardPresenter extends BasePresenter<OilCardView> {
             public void onSucceed(final OilCardMonthRecord result) {
                 super.onSucceed(result);
 
-                // A null result leaves loading visible, since hideLoading is only called past this
-                // check.
+                // A null result only hides the loading.
                 if (view == null || result == null) {
+                    if (view != null) {
+                        view.hideLoading();
+                    }
                     return;
                 }
 

@@ -119,8 +119,8 @@ public class GasOrderListFragment extends Fragment implements EventObserver<Inte
     }
 
     /**
-     * pageNo is incremented before the request and is not rolled back on error, so a retry after a
-     * failure asks for the following page.
+     * pageNo is incremented before the request and rolled back on failure, so a retry after a
+     * failure asks for the same page.
      */
     private void loadNextPage() {
         pageNo++;
@@ -172,10 +172,9 @@ public class GasOrderListFragment extends Fragment implements EventObserver<Inte
                     } else {
                         adapter.appendOrders(response.datas);
                     }
-                    // Only reached with a non-null response and list; otherwise the header or
-                    // footer spinner is never completed.
-                    finishLoading();
                 }
+                // A response without a list still completes the header or footer spinner.
+                finishLoading();
             }
 
             @Override
@@ -186,6 +185,8 @@ public class GasOrderListFragment extends Fragment implements EventObserver<Inte
                 if (refreshing) {
                     adapter.clear();
                     showEmpty(true);
+                } else {
+                    pageNo--;
                 }
                 finishLoading();
             }

@@ -89,7 +89,7 @@ public class PayCodeTest {
     }
 
     @Test
-    public void aLostSessionStopsThePolling() {
+    public void aLostSessionStopsThePollingUntilTheNextCode() {
         CodeActivity activity = open();
         String[] session = GasServer.session(TestSupport.DRIVER);
         HostService.getInstance().signOut();
@@ -102,6 +102,10 @@ public class PayCodeTest {
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
+        waitFor(() -> (Boolean) ReflectionHelpers.getField(activity, "hasCode"));
+        assertEquals(GasOrderActivity.class.getName(), poll(activity).getComponent().getClassName());
     }
 
     @Test

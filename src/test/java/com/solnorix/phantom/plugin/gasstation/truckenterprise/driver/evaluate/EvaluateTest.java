@@ -147,7 +147,7 @@ public class EvaluateTest {
     /** Picks a picture from the gallery, lets the crop screen answer and hands its answer back. */
     private void pickPhoto(EvaluateActivity activity) throws IOException {
         GridView grid = activity.findViewById(R.id.wl_picture);
-        grid.getChildAt(0).findViewById(R.id.ll_add_pic).performClick();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_add_pic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -194,6 +194,19 @@ public class EvaluateTest {
         String shown = screen(root(list));
         assertTrue(shown.contains("Friendly staff\nGood fuel"));
         assertTrue(shown.contains("Zhang Wei"));
+    }
+
+    @Test
+    public void removingOneOfNinePhotosLeavesOneAddCell() throws IOException {
+        EvaluateActivity activity = evaluate("GS100003", "1005");
+        GridView grid = activity.findViewById(R.id.wl_picture);
+        for (int i = 2; i <= 10; i++) {
+            pickPhoto(activity);
+            int count = i;
+            waitFor(() -> grid.getAdapter().getCount() == count && grid.getChildCount() == count);
+        }
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(9, grid.getAdapter().getCount());
     }
 
     @Test

@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -112,16 +110,8 @@ public class DriverHomeTest {
         return popup.getContentView();
     }
 
-    /** A finger on the list from the first y to the last. */
     private void drag(int... ys) {
-        View view = home.findViewById(R.id.srl_layout);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(now, now, action, 100, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestSupport.drag(home.findViewById(R.id.srl_layout), ys);
     }
 
     private void loadToTheEnd() {

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
+import server.GasServer;
+
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.screen;
 import static com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +106,35 @@ public class DriverOilCardTest {
         waitFor(() -> !shown(activity).contains("FP30001"));
         String screen = shown(activity);
         assertTrue(screen, screen.contains(monthName(activity, last)) && screen.contains("Recharged:\n¥0.00"));
+    }
+
+    /** Card 8001 pays 16 more orders this month, so the month has two pages. */
+    @Test
+    public void aRefreshAfterTheMonthsLastPagePagesAgain() throws Exception {
+        String code = TestSupport.payCode();
+        for (int i = 0; i < 16; i++) {
+            GasServer.createOrderFromCode(code, 1001, "1", 1000, true);
+        }
+        Intent intent = new Intent(host, DriverOilCardDetailActivity.class).putExtra("oilCardId", 8001L);
+        DriverOilCardDetailActivity activity = Robolectric.buildActivity(DriverOilCardDetailActivity.class, intent)
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        View layout = activity.findViewById(R.id.srl_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 15);
+        list.scrollToPosition(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.drag(layout, 300, 200, 100, 100);
+        waitFor(() -> list.getAdapter().getItemCount() > 2 + 15);
+        int all = list.getAdapter().getItemCount();
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.drag(layout, 100, 120, 200, 300, 300);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 15);
+        list.scrollToPosition(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.drag(layout, 300, 200, 100, 100);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,16 @@ public class OrderListTest {
                 && rows(activity, 0).size() == 15);
         String all = shown(rows(activity, 0));
         assertTrue(all, all.contains("To pay") && all.contains("Closed"));
+        // The next page fails once (no session); the footer, tapped, asks for the same page again.
+        String[] session = GasServer.session(TestSupport.DRIVER);
+        HostService.getInstance().signOut();
+        int toasts = ShadowToast.shownToastCount();
         list(activity, 0).setSelection(15);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        HostService.getInstance().signIn(TestSupport.DRIVER, Long.parseLong(session[2]), Long.parseLong(session[0]),
+                session[1]);
+        ListView list = list(activity, 0);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitFor(() -> rows(activity, 0).size() == 18);
 
         String pay = openTab(activity, R.id.tv_order_pay, 1, 1);

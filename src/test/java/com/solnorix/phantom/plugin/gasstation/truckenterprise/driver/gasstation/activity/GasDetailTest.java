@@ -158,6 +158,11 @@ public class GasDetailTest {
         installAmap();
         map.findViewById(R.id.im_action_view).performClick();
         assertTrue(screen(shadowOf(app).getLatestPopupWindow().getContentView()).contains("Amap"));
+
+        // Without a station the map only centres on the fix.
+        GasMapActivity bare = Robolectric.buildActivity(GasMapActivity.class, new Intent(app, GasMapActivity.class))
+                .setup().get();
+        assertEquals("", ((TextView) bare.findViewById(R.id.tv_gas_name)).getText().toString());
     }
 
     @Test
