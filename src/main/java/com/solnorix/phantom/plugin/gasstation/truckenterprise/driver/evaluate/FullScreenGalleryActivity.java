@@ -107,8 +107,9 @@ public class FullScreenGalleryActivity extends BaseActivity {
                 // The current time in milliseconds is used as the file name, so each save writes a
                 // separate file.
                 String savedPath = BitmapSaver.saveBitmap(String.valueOf(System.currentTimeMillis()), loadedImage);
-                // When the saved path is empty, the method returns without showing any toast.
+                // An empty saved path is a failed save, told as a failed load is.
                 if (!StringUtils.isNotEmpty(savedPath)) {
+                    ToastManager.getInstance().show(R.string.save_failed);
                     return;
                 }
                 // Skips the toast once the activity is finishing, since the load callback can

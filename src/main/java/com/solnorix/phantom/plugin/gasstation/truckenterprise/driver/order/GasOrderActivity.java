@@ -249,7 +249,11 @@ public class GasOrderActivity extends BaseActivity implements OrderDetailPresent
      * Ticks once a second; onTick gets milliseconds, so 65000 shows as 65 seconds.
      */
     private void startCountDown(long millis) {
-        // Only the newest timer is kept; onNewIntent cancels the one of the order shown before.
+        // Only the newest timer is kept; a running one is cancelled here, and onNewIntent cancels
+        // the one of the order shown before.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

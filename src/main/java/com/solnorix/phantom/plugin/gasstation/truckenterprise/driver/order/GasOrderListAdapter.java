@@ -95,10 +95,12 @@ public class GasOrderListAdapter extends BaseAdapter {
         }
 
         final GasOrderListItem item = orders.get(position);
-        // A non-positive createTime leaves the text unchanged, so a recycled row keeps the
-        // previous item's time.
+        // A non-positive createTime clears the text, so a recycled row drops the previous item's
+        // time.
         if (item.createTime > 0) {
             holder.createTime.setText(DateFormatter.format(item.createTime, "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            holder.createTime.setText("");
         }
         // Recycled rows may still carry a prior item's state, so the button's visibility and the
         // state colour are reset before each branch picks its own.

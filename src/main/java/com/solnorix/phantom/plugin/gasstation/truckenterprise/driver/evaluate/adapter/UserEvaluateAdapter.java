@@ -119,11 +119,13 @@ public class UserEvaluateAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(item.headUrl, holder.headImage, displayOptions);
         holder.nameText.setText(item.name);
         holder.ratingBar.setRating(item.starLevel);
-        // The date is set only when createTime is positive. A reused row with createTime 0 or less
-        // keeps the previous row's date text.
+        // The date is set only when createTime is positive; otherwise a reused row's date text is
+        // cleared.
         if (item.createTime > 0) {
             // Formats the date with the pattern "yyyy-MM-dd", for example 2020-01-05.
             holder.timeText.setText(DateFormatter.format(item.createTime, "yyyy-MM-dd"));
+        } else {
+            holder.timeText.setText("");
         }
         // Reused rows still hold the labels of their earlier item, so the old label views are
         // removed before the new ones are added.

@@ -190,7 +190,10 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the reused dialog with the activity, so a later instance builds its own.
+        // Closes and drops the reused dialog with the activity, so a later instance builds its own.
+        if (noticeDialog != null && noticeDialog.isShowing()) {
+            noticeDialog.dismiss();
+        }
         noticeDialog = null;
     }
 
