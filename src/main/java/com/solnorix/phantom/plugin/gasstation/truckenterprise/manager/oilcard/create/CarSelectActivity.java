@@ -146,7 +146,7 @@ public class CarSelectActivity extends BaseActivity implements
     /**
      * Syncs group check marks with the cars shown. Index 0, the root, is never updated because the
      * loops stop at i > 0. The branches differ only in whether each ancestor is checked against
-     * its own direct trucks or cleared.
+     * its own direct trucks and subgroups or cleared.
      */
     private void refreshSelectAllState() {
         int i = navigationStack.size() - 1;
@@ -167,9 +167,14 @@ public class CarSelectActivity extends BaseActivity implements
     }
 
     private boolean isAllCarsSelected(CarGroupBean bean) {
-        // A group with no trucks counts as all selected.
+        // A group with no trucks and no subgroups counts as all selected.
         for (CarBean car : bean.truckList) {
             if (!car.selected) {
+                return false;
+            }
+        }
+        for (CarGroupBean child : bean.children) {
+            if (!child.selected) {
                 return false;
             }
         }

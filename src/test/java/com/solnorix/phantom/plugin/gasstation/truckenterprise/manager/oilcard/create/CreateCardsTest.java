@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.solnorix.phantom.plugin.gasstation.enterprise.R;
@@ -81,6 +82,23 @@ public class CreateCardsTest {
         throw new AssertionError(text + " not in " + rows(activity));
     }
 
+    /** Whether the tree row showing the text is ticked. */
+    private static boolean ticked(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.rc_car_group_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (String.join(" ", texts(row)).equals(text)) {
+                return ((CheckBox) row.findViewById(R.id.cb_select)).isChecked();
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(activity));
+    }
+
+    private static void back(Activity activity) {
+        activity.findViewById(R.id.left_btn_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String count(Activity activity) {
         return screen(activity.findViewById(R.id.tv_selected_count));
     }
@@ -118,6 +136,25 @@ public class CreateCardsTest {
         CarSelectActivity again = chooseKind(R.id.ll_add_oil_card_car, CarSelectActivity.class);
         waitFor(() -> rows(again).contains("Team 1 >"));
         assertEquals("[Team 1 >, 苏B11111 Yellow plate]", rows(again).toString());
+    }
+
+    @Test
+    public void aGroupIsTickedOnlyWhenItsTrucksAndSubgroupsAllAre() {
+        CarSelectActivity activity = chooseKind(R.id.ll_add_oil_card_car, CarSelectActivity.class);
+        waitFor(() -> rows(activity).contains("Team 1 >"));
+        tap(activity, "Team 1 >", R.id.tv_name);
+        tap(activity, "苏A67890 Green plate", R.id.cb_select);
+        back(activity);
+        assertFalse(ticked(activity, "Team 1 >"));
+
+        tap(activity, "Team 1 >", R.id.tv_name);
+        tap(activity, "Team 1 group B >", R.id.tv_name);
+        tap(activity, rows(activity).get(0), R.id.cb_select);
+        back(activity);
+        assertTrue(ticked(activity, "Team 1 group B >"));
+        back(activity);
+        assertTrue(ticked(activity, "Team 1 >"));
+        assertEquals("2 selected", count(activity));
     }
 
     @Test
