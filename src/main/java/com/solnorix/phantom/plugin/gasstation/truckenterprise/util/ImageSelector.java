@@ -143,7 +143,7 @@ public class ImageSelector {
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(result);
-            LogUtil.log("ImageSelector", cropError.getMessage().toString());
+            LogUtil.log("ImageSelector", "crop failed: " + cropError);
         }
     }
 

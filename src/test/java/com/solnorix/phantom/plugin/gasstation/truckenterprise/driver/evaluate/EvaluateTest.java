@@ -19,6 +19,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.gasstation.activity.GasDetailActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderStatusActivity;
 import com.solnorix.ucrop.CropActivity;
+import com.solnorix.ucrop.UCrop;
 import com.solnorix.utils.event.EventObserver;
 
 import org.junit.After;
@@ -144,8 +145,8 @@ public class EvaluateTest {
         }
     }
 
-    /** Picks a picture from the gallery, lets the crop screen answer and hands its answer back. */
-    private void pickPhoto(EvaluateActivity activity) throws IOException {
+    /** Picks a picture from the gallery, lets the crop screen answer (or answers its error) and hands that back. */
+    private void pickPhoto(EvaluateActivity activity, Intent cropError) throws IOException {
         GridView grid = activity.findViewById(R.id.wl_picture);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_add_pic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
@@ -159,6 +160,10 @@ public class EvaluateTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        if (cropError != null) {
+            shadowOf(activity).receiveResult(crop.intent, UCrop.RESULT_ERROR, cropError);
+            return;
+        }
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(),
                 shadowOf(cropper).getResultIntent());
@@ -177,7 +182,7 @@ public class EvaluateTest {
         tapLabel(labels, "Good fuel");
         ((EditText) activity.findViewById(R.id.etContent)).setText("Clean pumps, quick service.");
         assertTrue(screen(root(activity)).contains("273"));
-        pickPhoto(activity);
+        pickPhoto(activity, null);
         GridView grid = activity.findViewById(R.id.wl_picture);
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
@@ -201,12 +206,20 @@ public class EvaluateTest {
         EvaluateActivity activity = evaluate("GS100003", "1005");
         GridView grid = activity.findViewById(R.id.wl_picture);
         for (int i = 2; i <= 10; i++) {
-            pickPhoto(activity);
+            pickPhoto(activity, null);
             int count = i;
             waitFor(() -> grid.getAdapter().getCount() == count && grid.getChildCount() == count);
         }
         grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertEquals(9, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCropErrorWithoutAMessageAddsNoPhotoAndKeepsThePage() throws IOException {
+        EvaluateActivity activity = evaluate("GS100003", "1005");
+        pickPhoto(activity, new Intent().putExtra("ucrop.error", new IOException()));
+        assertEquals(1, ((GridView) activity.findViewById(R.id.wl_picture)).getAdapter().getCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
