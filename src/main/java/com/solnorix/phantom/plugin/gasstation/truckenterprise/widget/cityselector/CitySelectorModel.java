@@ -33,10 +33,10 @@ public class CitySelectorModel {
      * 直辖市 只显示一级省份
      */
     public boolean isMunicipality(long regionId) {
-        // Ids of 15 or less are used as they are. Ids up to 1101 lose two digits, and larger ones
-        // lose four. For example, 1101 becomes 11 and 120100 becomes 12.
+        // Ids of 15 or less are used as they are. Ids of up to four digits lose two digits, and
+        // larger ones lose four. For example, 1201 becomes 12 and 120100 becomes 12.
         if (regionId > 15) {
-            if (regionId <= 1101) {
+            if (regionId <= 9999) {
                 regionId = regionId / 100;
             } else {
                 regionId = regionId / 10000;

@@ -20,6 +20,7 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.TestSupport;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.gasstation.activity.GasDetailActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.order.GasOrderActivity;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.mainview.MainViewService;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.widget.cityselector.CitySelectorModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +207,13 @@ public class DriverHomeTest {
         tap(history, "苏州市");
         waitFor(() -> screen(home).contains("Suzhou Wuzhong Station"));
         assertEquals("苏州市", ((TextView) home.findViewById(R.id._city)).getText().toString());
+    }
+
+    @Test
+    public void citySelector_knowsAMunicipalityByItsFourDigitCityId() {
+        CitySelectorModel model = new CitySelectorModel();
+        assertTrue(model.isMunicipality(1201) && model.isMunicipality(1501) && model.isMunicipality(120100));
+        assertFalse(model.isMunicipality(3201));
     }
 
     @Test
