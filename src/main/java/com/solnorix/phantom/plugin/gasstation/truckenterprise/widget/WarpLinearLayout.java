@@ -33,7 +33,7 @@ public class WarpLinearLayout extends ViewGroup {
 
     public WarpLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        config = new LayoutConfig(context, attrs);
+        config = new LayoutConfig(context, attrs, defStyle);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class WarpLinearLayout extends ViewGroup {
         private final float verticalSpacing;
         private final boolean justified;
 
-        LayoutConfig(Context context, AttributeSet attrs) {
+        LayoutConfig(Context context, AttributeSet attrs, int defStyle) {
 
             // Without attributes, even the default style is not applied, and everything is 0 or
             // false.
@@ -231,7 +231,8 @@ public class WarpLinearLayout extends ViewGroup {
                 verticalSpacing = 0;
                 justified = false;
             } else {
-                final TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleables.WarpLinearLayout);
+                // defStyle is a style resource: it gives what the XML leaves out.
+                final TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleables.WarpLinearLayout, 0, defStyle);
                 // Indices 0 to 3 must match the order of the WarpLinearLayout styleable.
                 gravity = a.getInt(0, 0);
                 horizontalSpacing = a.getDimension(1, 0);
