@@ -91,6 +91,7 @@ public class AddAmountDialog extends Dialog {
                 e.printStackTrace();
                 amountInput.setText("");
                 ToastManager.getInstance().show(R.string.please_input_amount);
+                return;
             }
             try {
                 dismiss();

@@ -98,8 +98,9 @@ public class CountEditView extends RelativeLayout {
             // The watcher is detached while s.delete runs so the deletion does not fire
             // afterTextChanged again for this same watcher.
             editText.removeTextChangedListener(textWatcher);
-            // trim the characters just typed until the text fits the limit
-            while (lengthOf(s.toString()) > maxCount) {
+            // trim the characters just typed until the text fits the limit or the cursor is at the
+            // start
+            while (lengthOf(s.toString()) > maxCount && selectionStart > 0) {
                 s.delete(selectionStart - 1, selectionEnd);
                 --selectionStart;
                 --selectionEnd;

@@ -54,12 +54,13 @@ public final class DialPopWindow extends PopupWindow {
     }
 
     /**
-     * A null or empty list leaves the previous contents untouched. Rows are appended, so repeated
-     * calls add duplicates to the displayed rows.
+     * A null or empty list leaves the previous contents untouched; any other list replaces the
+     * displayed rows.
      */
     public DialPopWindow setPhones(List<DialHelper.Contact> phones) {
         if (!CollectionUtils.isEmpty(phones)) {
             this.phones = phones;
+            phoneItems.clear();
             for (DialHelper.Contact contact : phones) {
                 HashMap<String, String> item = new HashMap<String, String>();
                 StringBuilder builder = new StringBuilder();

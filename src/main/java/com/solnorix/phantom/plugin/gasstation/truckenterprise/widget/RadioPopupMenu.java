@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,8 @@ public class RadioPopupMenu extends PopupWindow implements View.OnClickListener,
         anchor.getLocationInWindow(location);
         // For content bottom 1800, anchor top 200 and height 100, the height becomes 1500.
         setHeight(height - location[1] - anchor.getHeight());
-        super.showAsDropDown(anchor);
+        // The four-argument overload, as the others would fit the height to the display again.
+        showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
     }
 
     @Override
