@@ -45,10 +45,12 @@ public class OilCardDriverBinder extends ItemBinder<OilDriverBean, OilCardDriver
     protected void bind(@NonNull final ViewHolder viewHolder, @NonNull OilDriverBean bean) {
 
         // Shows the first character of the name as the avatar placeholder. When the name is empty
-        // the header's visibility is left as the recycled row had it.
+        // the header is blank and its visibility is left as the recycled row had it.
         if (StringUtils.isNotEmpty(bean.name)) {
             viewHolder.headerText.setText(bean.name.substring(0, 1));
             viewHolder.headerText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.headerText.setText("");
         }
         // The load is async. Only a completed load hides the text header; on failure or cancel the
         // header stays as it was.

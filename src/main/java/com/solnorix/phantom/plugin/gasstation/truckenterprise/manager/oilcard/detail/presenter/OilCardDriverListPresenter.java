@@ -26,10 +26,11 @@ public class OilCardDriverListPresenter extends
     public void loadDrivers(long id, final boolean refresh) {
 
         if (refresh) {
-            // A refresh restarts at the first page. A late reply to an earlier call still raises
-            // pageNum.
+            // A refresh restarts at the first page. A late reply to an earlier call is dropped
+            // below, as its page is no longer the one asked for.
             pageNum = 1;
         }
+        final int page = pageNum;
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("id", id);
@@ -41,6 +42,10 @@ public class OilCardDriverListPresenter extends
             @Override
             public void onSucceed(DataList<OilDriverBean> oilDriverBeanDataList) {
                 super.onSucceed(oilDriverBeanDataList);
+                if (page != pageNum) {
+                    view.hideLoading();
+                    return;
+                }
                 // A null list or null datas only hides loading and keeps pageNum, so the same page
                 // is asked for again next time.
                 if (oilDriverBeanDataList != null && oilDriverBeanDataList.datas != null) {

@@ -134,6 +134,8 @@ public class CarGroupSelectView {
     private void reset() {
         currentItems.clear();
         currentNames.clear();
+        levelNames.clear();
+        selectionDesc.setText("");
 
         // Synthetic "all groups" entry with id -1, always at position 0 of level 1.
         CarGroupShortInfoBean all = new CarGroupShortInfoBean();
