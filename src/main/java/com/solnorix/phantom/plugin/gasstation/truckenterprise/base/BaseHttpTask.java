@@ -236,6 +236,10 @@ public class BaseHttpTask<T> extends BaseWlqqTask<T> implements WlqqTaskListener
 
     @Override public void cancel() {
         this.cancelled = true;
+        // A cancelled task gets no callback to dismiss its loading dialog, so it goes here.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.cancel();
     }
 
