@@ -50,11 +50,11 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
         if (mOldAdList != null && mOldAdList.size() > 1) {//长度大与1ad数据时，发起循环切换任务
           // The adapter reports 5000 pages when there are two or more ads, so advancing by one
           // wraps visually; the real ad index is the page modulo the list size.
-          int currentPosition = mViewPager.getCurrentItem() + 1;
-          mViewPager.setCurrentItem(currentPosition, true);
-          int duration = mOldAdList.get(currentPosition % mOldAdList.size()).length;
+          int nextPosition = mViewPager.getCurrentItem() + 1;
+          mViewPager.setCurrentItem(nextPosition, true);
+          int duration = mOldAdList.get(nextPosition % mOldAdList.size()).length;
           if (duration == 0) duration = 3;//时间为0时设置默认3s
-          setSelectGuidePoint(currentPosition%mOldAdList.size());
+          setSelectGuidePoint(nextPosition%mOldAdList.size());
           // The length field is in seconds, so 0 becomes a 3000 ms delay.
           handler.postDelayed(autoSwitchRunnable, duration * 1000);//再调用自身
         } else {
@@ -68,27 +68,27 @@ public abstract class AdBannerView extends AdBaseView implements View.OnClickLis
   private void initPageListener() {
     mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int arg0) {//向前向后切换下一页
+      public void onPageSelected(int position) {//向前向后切换下一页
         // Any page change, manual or automatic, restarts the timer, so a swipe gives the new page
         // its full display time.
         startAutoSwitch();
         // This line divides by the list size before the emptiness check below, so the list must be
         // non-null whenever pages change.
-        setSelectGuidePoint(arg0%mOldAdList.size());
+        setSelectGuidePoint(position%mOldAdList.size());
         if (!CollectionUtils.isEmpty(mOldAdList)) {
-          AdContent ad = mOldAdList.get(arg0 % mOldAdList.size());//当前位置Ad
+          AdContent ad = mOldAdList.get(position % mOldAdList.size());//当前位置Ad
           reportImpression(ad);//上报
         }
         // Stores the raw pager index, not the ad index.
-        currentPosition = arg0;
+        currentPosition = position;
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
   }
