@@ -46,18 +46,18 @@ public class AdImageView extends ImageView {
     if (aspectRatio == 0) {
      //nothing, let super measure
     } else {
-      int msm = MeasureSpec.getMode(widthMeasureSpec);//MeasureSpec中Mode表示测量的模式
+      int widthMode = MeasureSpec.getMode(widthMeasureSpec);//MeasureSpec中Mode表示测量的模式
       int widthSize = MeasureSpec.getSize(widthMeasureSpec);//描述了视图宽度在父视图的约束
-      int hmsm = MeasureSpec.getMode(heightMeasureSpec);
+      int heightMode = MeasureSpec.getMode(heightMeasureSpec);
       int heightSize = MeasureSpec.getSize(heightMeasureSpec);
       int finalWidthSize, finalHeightSize = 0;
 
       // An exact width wins, and the height is derived from it. For example, a width of 1080 with
       // a ratio of 2.0 gives a height of 540.
-      if (msm == MeasureSpec.EXACTLY) {
+      if (widthMode == MeasureSpec.EXACTLY) {
         finalWidthSize = (widthSize > 0 ? widthSize : screenWidth);//计算出的宽度
         finalHeightSize = (int) (finalWidthSize / aspectRatio);
-      } else if (hmsm == MeasureSpec.EXACTLY) {
+      } else if (heightMode == MeasureSpec.EXACTLY) {
         finalHeightSize = (heightSize > 0 ? heightSize : screenHeight);
         finalWidthSize = (int) (finalHeightSize * aspectRatio);
       } else {//屏幕尺寸
@@ -131,8 +131,8 @@ public class AdImageView extends ImageView {
     return imageLoader;
   }
 
-  public void setDefaultLoadDrawable(int defaultdDrawable) {
-    this.defaultDrawableRes = defaultdDrawable;
+  public void setDefaultLoadDrawable(int defaultDrawable) {
+    this.defaultDrawableRes = defaultDrawable;
   }
 
   @Override
