@@ -50,11 +50,11 @@ public class AdPagerAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {//销毁View
-    int off = ((ViewPager) container).getOffscreenPageLimit();//获取预加载界面个数
+    int offscreenLimit = ((ViewPager) container).getOffscreenPageLimit();//获取预加载界面个数
     // With few views, each view is reused for several virtual pages, so removing it here could
     // remove a page still on screen. The view is left attached and is moved instead in
     // instantiateItem.
-    if (views.size() > off + 2) {
+    if (views.size() > offscreenLimit + 2) {
       container.removeView(views.get(position % views.size()));
     }
   }
