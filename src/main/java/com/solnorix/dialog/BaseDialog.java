@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,8 +110,7 @@ public abstract class BaseDialog extends Dialog {
             }
         });
         FrameLayout dialogContainer = (FrameLayout) this.rootView.findViewById(DialogId.dialog_container);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View buttonContainer = this.createContentView(context);
         // A subclass may return null to add no button area.
         if (buttonContainer != null) {
@@ -139,12 +139,12 @@ public abstract class BaseDialog extends Dialog {
     protected abstract View createContentView(Context context);
 
     /**
-     * Must run after super.show(); it sets gravity 17 (center), turns window animations off and
+     * Must run after super.show(); it centres the window, turns window animations off and
      * installs the root view.
      */
     private void applyStyle() {
         Window window = this.getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(0);
         window.setContentView(this.rootView);
         // Ordinary color is the default and is kept when level is null or an unlisted value.

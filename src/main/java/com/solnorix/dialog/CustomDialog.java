@@ -27,8 +27,8 @@ public class CustomDialog extends TwoButtonDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         this.customContainer = new FrameLayout(context);
-        layout.addView(this.customContainer, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(super.createContentView(context), new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(this.customContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(super.createContentView(context), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 

@@ -1,6 +1,7 @@
 package com.solnorix.dialog;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.solnorix.dialog.DialogResources.DialogStyle;
 import com.solnorix.dialog.listener.DialogActionListener;
@@ -90,10 +91,9 @@ public class DialogFactory {
             }
 
             if (params.isShowTitle()) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                dialog.setTitleVisibility(0);
+                dialog.setTitleVisibility(View.VISIBLE);
             } else {
-                dialog.setTitleVisibility(8);
+                dialog.setTitleVisibility(View.GONE);
             }
 
             dialog.setTitleText(params.title);
