@@ -58,10 +58,10 @@ public abstract class BaseDialog extends Dialog {
         ViewGroup rootViewWithTopView = (ViewGroup) this.rootView;
         // Example: with 5 children, 3 leading views are removed, leaving the last 2, and the new
         // view goes at index 0 for 3 in total.
-        int toParent = childCount - 2;
+        int removeCount = childCount - 2;
         // With two or fewer children nothing is removed, so the child count grows by one.
-        if (toParent > 0) {
-            rootViewWithTopView.removeViews(0, toParent);
+        if (removeCount > 0) {
+            rootViewWithTopView.removeViews(0, removeCount);
         }
 
         rootViewWithTopView.addView(view, 0);
