@@ -29,16 +29,16 @@ public abstract class BaseLoadingLayout extends LinearLayout {
         switch (mode) {
         case PULL_UP:
             contentView = (ViewGroup) LayoutInflater.from(context).inflate(getFooterLayoutId(), null);
-            LinearLayout.LayoutParams foo = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            foo.gravity = Gravity.TOP;
-            this.addView(contentView, foo);
+            LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            footerParams.gravity = Gravity.TOP;
+            this.addView(contentView, footerParams);
             applyHiddenPadding();
             break;
         default: //PULL_DOWN
             contentView = (ViewGroup) LayoutInflater.from(context).inflate(getHeaderLayoutId(), null);
-            LinearLayout.LayoutParams head = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            head.gravity = Gravity.BOTTOM;
-            this.addView(contentView, head);
+            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            headerParams.gravity = Gravity.BOTTOM;
+            this.addView(contentView, headerParams);
             applyHiddenPadding();
             break;
         }
