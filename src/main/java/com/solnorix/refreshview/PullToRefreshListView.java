@@ -106,7 +106,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	private int startY;
     int currentY;
 
-    private int totalItemCount;
+    private int visibleItemCount;
 
     private int touchSlop;
 
@@ -573,7 +573,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		// no-more-data.
 		if (getCount() > 0 && deltaY > 0) {
             if (!isRefreshing()) {
-                if (getCount() > this.totalItemCount) {
+                if (getCount() > this.visibleItemCount) {
                     loadMoreIfAtBottom();
                 } else if(!loadMoreEnabled) {
                     if (getCount() > 2 && footerView != null) { //因为要显示“占位视图”，默认有两个头布局和一个尾布局
@@ -630,7 +630,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Stores the visible count, not the total parameter. overScrollBy compares getCount() with
         // it to tell whether the list overflows the screen.
-        this.totalItemCount = visibleItemCount;
+        this.visibleItemCount = visibleItemCount;
     }
 
 }
