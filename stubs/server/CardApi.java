@@ -44,7 +44,7 @@ final class CardApi {
 
     // ---- driver ----
 
-    /** E-24: the cards the signed-in driver may pay with. */
+    /** The cards the signed-in driver may pay with. */
     static Object driverCards(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         List<Object> list = new ArrayList<>();
@@ -54,12 +54,12 @@ final class CardApi {
         return list;
     }
 
-    /** E-25: one card the driver may use. */
+    /** One card the driver may use. */
     static Object driverCard(Store s, Req r) throws ApiException {
         return driverCardJson(s, r.user(), usableCard(s, r));
     }
 
-    /** E-26: a month of one card's trades, newest first, with the month's credits and debits. */
+    /** A month of one card's trades, newest first, with the month's credits and debits. */
     static Object driverCardTrades(Store s, Req r) throws ApiException {
         Store.Card card = usableCard(s, r);
         int year = r.integer("year", 0);
@@ -112,7 +112,7 @@ final class CardApi {
 
     // ---- manager: list and create ----
 
-    /** E-34: the company's cards by type and truck team (with sub-teams), by balance if asked, paged. */
+    /** The company's cards by type and truck team (with sub-teams), by balance if asked, paged. */
     static Object companyCards(Store s, Req r) throws ApiException {
         Store.Company company = CompanyApi.company(s, r);
         int type = r.integer("type", 0);
@@ -145,7 +145,7 @@ final class CardApi {
         return r.page(rows);
     }
 
-    /** E-35: the truck's card, or a card with id 0 when it has none. */
+    /** The truck's card, or a card with id 0 when it has none. */
     static Object cardOfTruck(Store s, Req r) throws ApiException {
         Store.Company company = CompanyApi.company(s, r);
         Store.Truck truck = companyTruck(s, company, r.needLong("truckId"));
@@ -153,7 +153,7 @@ final class CardApi {
         return card == null ? Req.obj("id", 0L) : cardJson(s, r, card);
     }
 
-    /** E-37: one truck card per listed truck that has none yet; answers the new cards. */
+    /** One truck card per listed truck that has none yet; answers the new cards. */
     static Object addTruckCards(Store s, Req r) throws ApiException {
         Store.Company company = CompanyApi.company(s, r);
         JsonArray ids = jsonArray(r.need("truckIdList"), "truckIdList");
@@ -170,7 +170,7 @@ final class CardApi {
         return created;
     }
 
-    /** E-38: the card of one truck, created when it has none. */
+    /** The card of one truck, created when it has none. */
     static Object addTruckCard(Store s, Req r) throws ApiException {
         Store.Company company = CompanyApi.company(s, r);
         Store.Truck truck = companyTruck(s, company, r.needLong("truckId"));
@@ -178,7 +178,7 @@ final class CardApi {
         return cardJson(s, r, card != null ? card : newTruckCard(s, company, truck));
     }
 
-    /** E-39: driver cards for [{"name","mobile"}]; a mobile with a driver card already is refused. */
+    /** Driver cards for [{"name","mobile"}]; a mobile with a driver card already is refused. */
     static Object addDriverCards(Store s, Req r) throws ApiException {
         Store.Company company = CompanyApi.company(s, r);
         JsonArray drivers = jsonArray(r.need("driverList"), "driverList");
@@ -210,7 +210,7 @@ final class CardApi {
 
     // ---- manager: one card ----
 
-    /** E-40: one card of the company, with its driver count and version. */
+    /** One card of the company, with its driver count and version. */
     static Object cardInfo(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         Store.Truck truck = card.type == 1 ? s.truck(card.truckId) : null;
@@ -228,7 +228,7 @@ final class CardApi {
                 "version", card.version);
     }
 
-    /** E-41: moves appendAmount (fen) from the company balance to one card. */
+    /** Moves appendAmount (fen) from the company balance to one card. */
     static Object allocateOne(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         List<long[]> items = new ArrayList<>();
@@ -238,7 +238,7 @@ final class CardApi {
     }
 
     /**
-     * E-46: moves money to several cards at once. itemList is [{"id","amount","appendAmount","version"}];
+     * Moves money to several cards at once. itemList is [{"id","amount","appendAmount","version"}];
      * appendAmount as a JSON string is yuan ("12.50"), as a JSON number fen.
      */
     static Object allocateMany(Store s, Req r) throws ApiException {
@@ -256,7 +256,7 @@ final class CardApi {
         return null;
     }
 
-    /** E-42: a month of one card's ledger as the manager sees it. */
+    /** A month of one card's ledger as the manager sees it. */
     static Object cardRecords(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         int month = r.integer("month", 0);
@@ -273,7 +273,7 @@ final class CardApi {
         return Req.obj("month", month, "assignedAmount", assigned, "spendAmount", spent, "itemList", r.page(rowsJson(rows)));
     }
 
-    /** E-43: the drivers added to a truck card, newest first, paged; id is the binding id. */
+    /** The drivers added to a truck card, newest first, paged; id is the binding id. */
     static Object cardDrivers(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         List<Store.CardUser> bindings = s.bindings(card.id);
@@ -286,7 +286,7 @@ final class CardApi {
         return r.page(rows);
     }
 
-    /** E-44: lets a driver (name, mobile) pay with a truck card. */
+    /** Lets a driver (name, mobile) pay with a truck card. */
     static Object addCardDriver(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         if (card.type != 1) {
@@ -312,7 +312,7 @@ final class CardApi {
         return null;
     }
 
-    /** E-45: removes a driver from a truck card; id is the binding id. */
+    /** Removes a driver from a truck card; id is the binding id. */
     static Object removeCardDriver(Store s, Req r) throws ApiException {
         long id = r.needLong("id");
         for (Store.CardUser binding : s.cardUsers) {
@@ -328,7 +328,7 @@ final class CardApi {
         throw new ApiException(ApiException.NOT_FOUND, "This driver was already removed");
     }
 
-    /** E-47: sets the card's 6-digit pay password. */
+    /** Sets the card's 6-digit pay password. */
     static Object setPassword(Store s, Req r) throws ApiException {
         Store.Card card = companyCard(s, r);
         String password = r.params.get("password");

@@ -27,17 +27,17 @@ final class CompanyApi {
         routes.add("/admin/recharge", false, CompanyApi::adminRecharge);
     }
 
-    /** E-27: the company's onboarding status (0 agreement not accepted ... 5 operating, 6 disabled). */
+    /** The company's onboarding status (0 agreement not accepted ... 5 operating, 6 disabled). */
     static Object orgStatus(Store s, Req r) throws ApiException {
         return Req.obj("orgStatus", company(s, r).orgStatus);
     }
 
-    /** E-28: the URL of the agreement page, which the server serves. */
+    /** The URL of the agreement page, which the server serves. */
     static Object agreementDocument(Store s, Req r) {
         return Req.obj("content", r.url(s.agreementPath));
     }
 
-    /** E-29: accepting the agreement moves status 0 on to the company's next step. */
+    /** Accepting the agreement moves status 0 on to the company's next step. */
     static Object acceptAgreement(Store s, Req r) throws ApiException {
         Store.Company company = company(s, r);
         company.agreementAccepted = true;
@@ -47,7 +47,7 @@ final class CompanyApi {
         return null;
     }
 
-    /** E-30: the unallocated balance and the number of cards. */
+    /** The unallocated balance and the number of cards. */
     static Object summary(Store s, Req r) throws ApiException {
         Store.Company company = company(s, r);
         int count = 0;
@@ -59,7 +59,7 @@ final class CompanyApi {
         return Req.obj("oilCardCount", count, "amount", company.balance, "activityText", company.activityText);
     }
 
-    /** E-31: the company's money and a month of its ledger (recharges, allocations, consumption). */
+    /** The company's money and a month of its ledger (recharges, allocations, consumption). */
     static Object monthDetail(Store s, Req r) throws ApiException {
         Store.Company company = company(s, r);
         int year = r.integer("year", 0);
@@ -100,7 +100,7 @@ final class CompanyApi {
                 "totalAssignedAmount", assigned);
     }
 
-    /** E-32: where the company wires money to recharge. */
+    /** Where the company wires money to recharge. */
     static Object bankInfo(Store s, Req r) {
         Store.Bank bank = s.bank;
         return Req.obj("bankName", bank.bankName, "subBankName", bank.subBankName, "accountNo", bank.accountNo,
@@ -108,7 +108,7 @@ final class CompanyApi {
                 "wechatQrCodeImageUrl", r.url(bank.wechatQrCodeImageUrl));
     }
 
-    /** E-33: the truck-team tree under the company's root team; children is never null. */
+    /** The truck-team tree under the company's root team; children is never null. */
     static Object teamTree(Store s, Req r) throws ApiException {
         Store.Company company = company(s, r);
         return teamNode(s, s.rootTeam(company.id));
@@ -122,7 +122,7 @@ final class CompanyApi {
         return Req.obj("id", team.id, "name", team.name, "children", children);
     }
 
-    /** E-36: the team tree with, in each team, its trucks that have no truck card yet. */
+    /** The team tree with, in each team, its trucks that have no truck card yet. */
     static Object unenrolledTree(Store s, Req r) throws ApiException {
         Store.Company company = company(s, r);
         boolean nested = r.integer("includeSubChildren", 0) == 1;

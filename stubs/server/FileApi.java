@@ -11,7 +11,7 @@ final class FileApi {
         routes.add("/mobile/img/uploadImg", true, FileApi::upload);
     }
 
-    /** E-49: stores the uploaded "file" part and answers its URL. */
+    /** Stores the uploaded "file" part and answers its URL. */
     static Object upload(Store s, Req r) throws ApiException {
         Req.Upload part = r.files.get("file");
         if (part == null) {

@@ -27,7 +27,7 @@ final class JyzApi {
         routes.add("/mobile/activity/get-pay-activity", false, JyzApi::payActivity);
     }
 
-    /** E-01: the oil products sold in the network. */
+    /** The oil products sold in the network. */
     static Object oilList(Store s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Store.Oil oil : s.oils) {
@@ -36,7 +36,7 @@ final class JyzApi {
         return list;
     }
 
-    /** E-02: stations in a region selling an oil, nearest first when a location is given, paged. */
+    /** Stations in a region selling an oil, nearest first when a location is given, paged. */
     static Object stationList(Store s, Req r) throws ApiException {
         Double lat = r.dbl("lat");
         Double lng = r.dbl("lng");
@@ -82,7 +82,7 @@ final class JyzApi {
         return r.page(rows);
     }
 
-    /** E-03: one station with its prices, hotlines, images and promotions. */
+    /** One station with its prices, hotlines, images and promotions. */
     static Object stationDetail(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         Double lat = r.dbl("lat");
@@ -137,7 +137,7 @@ final class JyzApi {
                 "poi", Req.obj("activityList", activities));
     }
 
-    /** E-04: a station's reviews, newest first, paged. */
+    /** A station's reviews, newest first, paged. */
     static Object evaluationList(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         List<Store.Evaluation> found = new ArrayList<>();
@@ -167,7 +167,7 @@ final class JyzApi {
         return r.page(rows);
     }
 
-    /** E-05: a "contact" click; answers the station's hotlines as text. */
+    /** A "contact" click; answers the station's hotlines as text. */
     static Object hotline(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         station.contactCount++;
@@ -181,19 +181,19 @@ final class JyzApi {
         return text.toString();
     }
 
-    /** E-06: a "navigate" click; answers the station's position as "lat,lng". */
+    /** A "navigate" click; answers the station's position as "lat,lng". */
     static Object position(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         station.navigateCount++;
         return station.lat + "," + station.lng;
     }
 
-    /** E-07: a "dial" report without a station. */
+    /** A "dial" report without a station. */
     static Object activityStatus(Store s, Req r) {
         return "ok";
     }
 
-    /** E-08: the station as the pay page needs it: both prices per oil. */
+    /** The station as the pay page needs it: both prices per oil. */
     static Object payStationInfo(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         List<Object> oils = new ArrayList<>();
@@ -211,7 +211,7 @@ final class JyzApi {
                 "oilList", oils);
     }
 
-    /** E-09: 1 = pay in the app, 2 = show the pay code to the station. */
+    /** 1 = pay in the app, 2 = show the pay code to the station. */
     static Object chargeMethod(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         Store.StationOil oil = station.oil(r.need("oilCode"));
@@ -221,7 +221,7 @@ final class JyzApi {
         return oil.chargeMethod;
     }
 
-    /** E-10: star levels 1..5 with their names. */
+    /** Star levels 1..5 with their names. */
     static Object stars(Store s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Store.Star star : s.stars) {
@@ -230,7 +230,7 @@ final class JyzApi {
         return list;
     }
 
-    /** E-11: the labels of one star level. */
+    /** The labels of one star level. */
     static Object labels(Store s, Req r) throws ApiException {
         int starLevel = r.integer("starLevel", 0);
         List<Integer> ids = new ArrayList<>();
@@ -242,7 +242,7 @@ final class JyzApi {
         return labels(s, ids);
     }
 
-    /** E-12: the promotion shown after a review, or null when the station has none. */
+    /** The promotion shown after a review, or null when the station has none. */
     static Object payActivity(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
         Store.PayActivity a = station.payActivity;

@@ -36,12 +36,12 @@ final class OrderApi {
 
     // ---- pay code ----
 
-    /** E-13: the server time; pull-order reports station orders made after it. */
+    /** The server time; pull-order reports station orders made after it. */
     static Object timeToken(Store s, Req r) {
         return String.valueOf(r.now);
     }
 
-    /** E-48: a fresh, short-lived id that stands for the signed-in driver in the pay code. */
+    /** A fresh, short-lived id that stands for the signed-in driver in the pay code. */
     static Object buildPayCode(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         s.payCodes.values().removeIf(code -> code.expireAt <= r.now);
@@ -60,7 +60,7 @@ final class OrderApi {
         return newest;
     }
 
-    /** E-14: the newest order a station entered from this driver's code since the token, once. */
+    /** The newest order a station entered from this driver's code since the token, once. */
     static Object pullOrder(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         long since = r.needLong("time");
@@ -191,12 +191,12 @@ final class OrderApi {
 
     // ---- orders of the driver ----
 
-    /** E-15: orders that wait for the driver (to pay, to review). */
+    /** Orders that wait for the driver (to pay, to review). */
     static Object actionCount(Store s, Req r) throws ApiException {
         return count(s, r.user(), Store.ORDER_TO_PAY) + count(s, r.user(), Store.ORDER_TO_EVALUATE);
     }
 
-    /** E-17: red dots of the "to pay" and "to review" tabs. */
+    /** Red dots of the "to pay" and "to review" tabs. */
     static Object redDots(Store s, Req r) throws ApiException {
         return Req.obj("paymentWaitCount", count(s, r.user(), Store.ORDER_TO_PAY),
                 "paymentSuccessCount", count(s, r.user(), Store.ORDER_TO_EVALUATE));
@@ -212,7 +212,7 @@ final class OrderApi {
         return count;
     }
 
-    /** E-16: the driver's orders, newest first, optionally by status ("10", "40,50,60"). */
+    /** The driver's orders, newest first, optionally by status ("10", "40,50,60"). */
     static Object list(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         List<Integer> statuses = parseStatuses(r.str("orderStatusList"));
@@ -263,7 +263,7 @@ final class OrderApi {
         return statuses;
     }
 
-    /** E-18: one order of the driver; intervalSeconds is the pay time left in ms while unpaid. */
+    /** One order of the driver; intervalSeconds is the pay time left in ms while unpaid. */
     static Object detail(Store s, Req r) throws ApiException {
         Store.Order order = ownOrder(s, r);
         Store.Station station = s.station(order.stationId);
@@ -295,7 +295,7 @@ final class OrderApi {
         return detail;
     }
 
-    /** E-19: the driver cancels an unpaid order. */
+    /** The driver cancels an unpaid order. */
     static Object close(Store s, Req r) throws ApiException {
         Store.Order order = ownOrder(s, r);
         if (order.orderStatus != Store.ORDER_TO_PAY) {
@@ -308,7 +308,7 @@ final class OrderApi {
 
     // ---- paying at a station ----
 
-    /** E-20: what the fleet pays for a pump amount. */
+    /** What the fleet pays for a pump amount. */
     static Object estimate(Store s, Req r) throws ApiException {
         Store.Station station = JyzApi.station(s, r);
         Store.StationOil oil = stationOil(station, r.need("oilCode"));
@@ -319,7 +319,7 @@ final class OrderApi {
         return Req.obj("enterpriseAmount", enterpriseAmount(oil, origin), "oilOriginAmount", origin);
     }
 
-    /** E-21: an in-app order at a station; the amount must match the estimate. */
+    /** An in-app order at a station; the amount must match the estimate. */
     static Object submit(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         Store.Station station = JyzApi.station(s, r);
@@ -340,7 +340,7 @@ final class OrderApi {
         return order.orderNo;
     }
 
-    /** E-22: pays an unpaid order of the driver with one of the driver's cards. */
+    /** Pays an unpaid order of the driver with one of the driver's cards. */
     static Object payByCard(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         Store.Order order = ownOrder(s, r);
@@ -367,7 +367,7 @@ final class OrderApi {
         return null;
     }
 
-    /** E-23: the driver reviews a paid order; the station's rating and review list follow. */
+    /** The driver reviews a paid order; the station's rating and review list follow. */
     static Object evaluate(Store s, Req r) throws ApiException {
         Store.User user = r.user();
         Store.Order order = ownOrder(s, r);
