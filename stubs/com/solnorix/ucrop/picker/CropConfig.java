@@ -1,4 +1,4 @@
-// Stand-in for the crop library's pick-and-crop settings (the caller's shortened ucrop.a.c): the
+// Stand-in for the crop library's pick-and-crop settings: the
 // file name of the picture being taken, the camera's output Uri, the crop aspect ratio, the output
 // quality and the largest bitmap side (the activity's larger screen side).
 package com.solnorix.ucrop.picker;

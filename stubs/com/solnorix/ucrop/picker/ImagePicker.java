@@ -1,4 +1,4 @@
-// Stand-in for the crop library's picture source helper (the caller's shortened ucrop.a.b): builds
+// Stand-in for the crop library's picture source helper: builds
 // the camera and gallery Intents, remembers the ImageView the picture is for, names the crop output
 // file and deletes the camera's temporary photo once its crop has answered.
 package com.solnorix.ucrop.picker;
