@@ -54,7 +54,7 @@ final class JyzApi {
             found.add(station);
         }
         if (lat != null && lng != null) {
-            found.sort(Comparator.comparingDouble(st -> distance(lat, lng, st.lat, st.lng)));
+            found.sort(Comparator.comparingDouble(station -> distance(lat, lng, station.lat, station.lng)));
         }
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < found.size(); i++) {
@@ -109,9 +109,9 @@ final class JyzApi {
             hotlines.add(Req.obj("key", hotline.key, "value", hotline.value));
         }
         List<Object> activities = new ArrayList<>();
-        for (Store.Activity a : station.activities) {
-            activities.add(Req.obj("mainTitle", a.mainTitle, "subTitle", a.subTitle, "imgUrl", r.url(a.imgUrl),
-                    "jumpUrl", r.url(a.jumpUrl), "labelText", a.labelText, "participateCount", a.participateCount));
+        for (Store.Activity activity : station.activities) {
+            activities.add(Req.obj("mainTitle", activity.mainTitle, "subTitle", activity.subTitle, "imgUrl", r.url(activity.imgUrl),
+                    "jumpUrl", r.url(activity.jumpUrl), "labelText", activity.labelText, "participateCount", activity.participateCount));
         }
         return Req.obj(
                 "gasStationId", station.id,
@@ -245,12 +245,12 @@ final class JyzApi {
     /** The promotion shown after a review, or null when the station has none. */
     static Object payActivity(Store s, Req r) throws ApiException {
         Store.Station station = station(s, r);
-        Store.PayActivity a = station.payActivity;
-        if (a == null) {
+        Store.PayActivity activity = station.payActivity;
+        if (activity == null) {
             return null;
         }
-        return Req.obj("evaluteActivityUrl", r.url(a.evaluteActivityUrl),
-                "payPoiResource", Req.obj("jumpUrl", r.url(a.jumpUrl), "btText", a.btText, "imgUrl", r.url(a.imgUrl)));
+        return Req.obj("evaluteActivityUrl", r.url(activity.evaluteActivityUrl),
+                "payPoiResource", Req.obj("jumpUrl", r.url(activity.jumpUrl), "btText", activity.btText, "imgUrl", r.url(activity.imgUrl)));
     }
 
     // ---- shared ----

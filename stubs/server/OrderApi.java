@@ -151,9 +151,9 @@ final class OrderApi {
         if (order == null) {
             throw new ApiException(ApiException.NOT_FOUND, "No such order");
         }
-        int st = order.orderStatus;
-        if (st != Store.ORDER_TO_EVALUATE && st != Store.ORDER_DONE && st != Store.ORDER_REFUND_APPLIED
-                && st != Store.ORDER_REFUND_PART) {
+        int status = order.orderStatus;
+        if (status != Store.ORDER_TO_EVALUATE && status != Store.ORDER_DONE && status != Store.ORDER_REFUND_APPLIED
+                && status != Store.ORDER_REFUND_PART) {
             throw new ApiException(ApiException.REFUND_NOT_ALLOWED, "The order cannot be refunded now");
         }
         long left = order.payAmount - order.refundedAmount;
