@@ -63,7 +63,7 @@ public final class TestSupport {
         }
     }
 
-    /** The driver's pay code, as the pay code page builds it (E-48). */
+    /** The driver's pay code, as the pay code page builds it. */
     public static String payCode() throws Exception {
         String[] session = GasServer.session(DRIVER);
         HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + GasServer.port()
