@@ -17,10 +17,6 @@ import java.util.Map;
 public class ActivePayPresenter extends BasePresenter<ActivePayView> {
 
     private final String gasStationId;
-    /**
-     * Second reference to the view; the base class also exposes it as view.
-     */
-    private final ActivePayView view2;
 
     private ActivePayOilDiscount selectedDiscount;
     private String gunNo;
@@ -28,7 +24,6 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
 
     public ActivePayPresenter(ActivePayView view, String gasStationId) {
         super(view);
-        this.view2 = view;
         this.gasStationId = gasStationId;
     }
 
@@ -42,14 +37,14 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             public void onSucceed(ActivePayStationInfo stationInfo) {
                 super.onSucceed(stationInfo);
                 if (stationInfo != null) {
-                    view2.showStationInfo(stationInfo);
+                    view.showStationInfo(stationInfo);
                 }
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                view2.onStationInfoFailed();
+                view.onStationInfoFailed();
             }
         });
     }
@@ -86,7 +81,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
         // A zero amount disables paying but still requests an estimate when an oil is selected; a
         // successful estimate re-enables the button.
         if (0 == oilOriginAmount) {
-            view2.disablePay();
+            view.disablePay();
         }
         if (null != selectedDiscount) {
             loadOrderAmount(selectedDiscount.oilCode, oilOriginAmount);
@@ -96,7 +91,7 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
     public void pay(long amount, long oilOriginAmount) {
         // Guards against submitting an order for a zero amount; the button is disabled instead.
         if (0 == oilOriginAmount) {
-            view2.disablePay();
+            view.disablePay();
         } else {
             createOrder(amount, oilOriginAmount, gunNo);
         }
@@ -111,22 +106,22 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
             @Override
             public void onSucceed(ActivePayOrderAmount orderDetail) {
                 super.onSucceed(orderDetail);
-                view2.showOrderAmount(orderDetail);
+                view.showOrderAmount(orderDetail);
                 // Pay is enabled only after a successful estimate, so enterpriseAmount in the
                 // activity always comes from the server before paying.
-                view2.enablePay();
+                view.enablePay();
             }
 
             @Override
             public void onError(WlqqTaskResult.Status status, String respFailInfo) {
                 super.onError(status, respFailInfo);
-                view2.disablePay();
+                view.disablePay();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                view2.disablePay();
+                view.disablePay();
             }
         });
     }
