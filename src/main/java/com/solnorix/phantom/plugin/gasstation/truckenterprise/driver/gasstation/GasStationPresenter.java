@@ -173,7 +173,7 @@ public class GasStationPresenter extends BasePresenter<GasStationView> {
      * Asks for a fresh location and compares it with the target; -1 means no distance could be
      * found.
      */
-    public void checkDistance(final double targetLat, final double targetLng) {
+    public void checkDistance(final double targetLng, final double targetLat) {
         view.showLoading();
         SessionManager.getInstance().requestLocation(new HostService.Callback() {
             @Override
@@ -191,7 +191,7 @@ public class GasStationPresenter extends BasePresenter<GasStationView> {
                                 LocationInfo.class);
                         double distance = WLLocationUtil.getShortDistance(
                                 locationInfo.lon, locationInfo.lat,
-                                targetLat, targetLng);
+                                targetLng, targetLat);
                         // Within 500 of the target, in WLLocationUtil.getShortDistance units,
                         // counts as being at the station.
                         if (distance <= 500) {
