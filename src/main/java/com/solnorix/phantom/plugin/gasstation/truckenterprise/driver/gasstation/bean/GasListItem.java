@@ -118,12 +118,12 @@ public class GasListItem implements Serializable {
      * and 4.0 stays 4.0.
      */
     public float showStarLevel() {
-        int starLevel_z = (int) starLevel;
-        float starLevel_f = starLevel;
+        int wholeStars = (int) starLevel;
+        float shownLevel = starLevel;
         // Only a non-integer value is changed. Whole numbers pass through unchanged.
-        if (starLevel_f > starLevel_z) {
-            starLevel_f = starLevel_z + 0.5f;
+        if (shownLevel > wholeStars) {
+            shownLevel = wholeStars + 0.5f;
         }
-        return starLevel_f;
+        return shownLevel;
     }
 }
