@@ -122,7 +122,7 @@ public class GasListItem implements Serializable {
         float shownLevel = starLevel;
         // Only a non-integer value is changed. Whole numbers pass through unchanged.
         if (shownLevel > wholeStars) {
-            shownLevel = wholeStars + 0.5f;
+            shownLevel = wholeStars + HALF_STAR_LEVEL;
         }
         return shownLevel;
     }
