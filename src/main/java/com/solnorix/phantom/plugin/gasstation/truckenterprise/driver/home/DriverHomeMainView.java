@@ -103,10 +103,10 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
         initAdapter();
         // Initial label shown before oil types load. It pairs with the "1" oil code given to the
         // presenter on the next line.
-        oilCodeText.setText("0#(v)");
+        oilCodeText.setText(OilType.DEFAULT_NAME);
         // initAdapter() must run before this, because the presenter's loads update items and the
         // adapter.
-        presenter = new DriverHomePresenter(this, "1");
+        presenter = new DriverHomePresenter(this, OilType.DEFAULT_CODE);
         // The oil selector gets its click handler only after a non-empty type list arrives. Until
         // then, tapping the label does nothing.
         presenter.loadOilTypes();
