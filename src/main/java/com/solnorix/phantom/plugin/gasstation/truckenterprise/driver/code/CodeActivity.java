@@ -1,6 +1,5 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise.driver.code;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,13 +92,13 @@ public class CodeActivity extends BaseActivity implements ResultNotifier.Listene
         // Saved here and restored in onPause, so the forced full brightness lasts only while the
         // page is in front.
         savedBrightness = BrightnessUtils.getBrightness(this);
-        BrightnessUtils.setBrightness((Activity) getContext(), 255);
+        BrightnessUtils.setBrightness(this, 255);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BrightnessUtils.setBrightness((Activity) getContext(), savedBrightness);
+        BrightnessUtils.setBrightness(this, savedBrightness);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class GasMapActivity extends BaseActivity implements SearchCallback<Drive
     public void navigateTo(String gasStationName, double lat, double lng) {
         // The list of map apps comes from a JSON string stored in the session under LOCAL_MAP. An
         // empty or missing value ends the call silently, with no toast.
-        String json = SessionManager.getInstance().getString("LOCAL_MAP", (String) null);
+        String json = SessionManager.getInstance().getString("LOCAL_MAP", null);
         if (TextUtils.isEmpty(json)) {
             return;
         }

@@ -247,7 +247,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Activities without a jump URL are not clickable in effect.
-                PoiActivity activity = (PoiActivity) activityAdapter.getItem(position);
+                PoiActivity activity = activityAdapter.getItem(position);
                 if (!TextUtils.isEmpty(activity.jumpUrl)) {
                     UiUtils.openUrl(activity.jumpUrl);
                 }
@@ -399,9 +399,9 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         // Navigation relies on a "LOCAL_MAP" JSON list of map apps stored in the session. If it is
         // absent, the tap does nothing. If there is no current location or the list is empty, a
         // location-failed toast is shown instead.
-        String localMapJson = SessionManager.getInstance().getString("LOCAL_MAP", (String) null);
+        String localMapJson = SessionManager.getInstance().getString("LOCAL_MAP", null);
         if (StringUtils.isNotEmpty(localMapJson)) {
-            List<MapBean> mList = (List<MapBean>) JsonHelper.getInstance().fromJson(localMapJson, new TypeToken<List<MapBean>>() {
+            List<MapBean> mList = JsonHelper.getInstance().fromJson(localMapJson, new TypeToken<List<MapBean>>() {
             }.getType());
             if (presenter.getLastLocation() == null || CollectionUtils.isEmpty(mList)) {
                 showToast(getString(R.string.pk_location_failed_tip));
