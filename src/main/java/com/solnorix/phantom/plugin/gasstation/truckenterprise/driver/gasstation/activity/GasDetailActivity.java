@@ -401,13 +401,13 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         // location-failed toast is shown instead.
         String localMapJson = SessionManager.getInstance().getString("LOCAL_MAP", null);
         if (StringUtils.isNotEmpty(localMapJson)) {
-            List<MapBean> mList = JsonHelper.getInstance().fromJson(localMapJson, new TypeToken<List<MapBean>>() {
+            List<MapBean> mapList = JsonHelper.getInstance().fromJson(localMapJson, new TypeToken<List<MapBean>>() {
             }.getType());
-            if (presenter.getLastLocation() == null || CollectionUtils.isEmpty(mList)) {
+            if (presenter.getLastLocation() == null || CollectionUtils.isEmpty(mapList)) {
                 showToast(getString(R.string.pk_location_failed_tip));
             } else {
                 LocalMapNavigationWidget widget = new LocalMapNavigationWidget(this, presenter.getLastLocation().getAddress(), presenter.getLastLocation().getLatitude(), presenter.getLastLocation().getLongitude(),
-                        gasStationName, lat, lng, mList);
+                        gasStationName, lat, lng, mapList);
                 widget.showAtBottom(locationButton);
             }
         }
@@ -488,14 +488,14 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
 
         // 记录当天浏览过的加油站 id，日期变化时重新开始记录
         String date = PreferenceStore.get(this, "driver_gas").getString("GasDetailDate", null);
-        String current_date = DateFormatter.format(new Date(), "yyyy-MM-dd");
+        String currentDate = DateFormatter.format(new Date(), "yyyy-MM-dd");
         String gasListIdJson = PreferenceStore.get(this, "driver_gas").getString("GasIdList", null);
         // May be null when nothing was stored yet. The else branch is only reached when a date was
         // already saved, which happens together with writing the list, so gasIdList is expected to
         // be present there.
         ArrayList<String> gasIdList = JsonHelper.getInstance().fromJson(gasListIdJson, ArrayList.class);
-        if (StringUtils.isEmpty(date) || !date.equals(current_date)) {
-            PreferenceStore.get(this, "driver_gas").putString("GasDetailDate", current_date);
+        if (StringUtils.isEmpty(date) || !date.equals(currentDate)) {
+            PreferenceStore.get(this, "driver_gas").putString("GasDetailDate", currentDate);
             ArrayList<String> gasIds = new ArrayList<>();
             gasIds.add(String.valueOf(gasListItem.gasStationId));
             String gasIdJson = JsonHelper.getInstance().toJson(gasIds);
