@@ -327,7 +327,7 @@ public class GasMapActivity extends BaseActivity implements SearchCallback<Drive
             showToast(warning);
             return;
         }
-        LocalMapNavigationWidget view = new LocalMapNavigationWidget(this,
+        LocalMapNavigationWidget navigationWidget = new LocalMapNavigationWidget(this,
             currentLocation.getAddress(),
             currentLocation.getLatitude(),
             currentLocation.getLongitude(),
@@ -335,7 +335,7 @@ public class GasMapActivity extends BaseActivity implements SearchCallback<Drive
             lat,
             lng,
             mapList);
-        view.showAtBottom(actionView);
+        navigationWidget.showAtBottom(actionView);
     }
 
     @Override

@@ -5,6 +5,6 @@ public interface NavigateCallback {
     /**
      * The first argument is the station name, as NavigatePresenter passes it.
      */
-    void navigateTo(String address, double lat, double lng);
+    void navigateTo(String gasStationName, double lat, double lng);
 
 }
