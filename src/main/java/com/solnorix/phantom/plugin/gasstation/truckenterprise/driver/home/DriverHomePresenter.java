@@ -128,8 +128,8 @@ public class DriverHomePresenter extends BasePresenter<DriverHomeView> {
             }
 
             @Override
-            public void onError(WlqqTaskResult.Status result, String msg) {
-                super.onError(result, msg);
+            public void onError(WlqqTaskResult.Status status, String msg) {
+                super.onError(status, msg);
                 view.stopRefreshing();
             }
 
@@ -145,11 +145,11 @@ public class DriverHomePresenter extends BasePresenter<DriverHomeView> {
         runTask(new TruckTeamCountRequest(new HashMap<String, Object>(), new TypeToken<Integer>() {
         }.getType()) {
             @Override
-            public void onSucceed(Integer i) {
-                super.onSucceed(i);
+            public void onSucceed(Integer count) {
+                super.onSucceed(count);
                 // Counts of 0, null or negative values all clear the count display.
-                if (i != null && i > 0) {
-                    view.showOrderCount(FormatUtils.formatCount(i));
+                if (count != null && count > 0) {
+                    view.showOrderCount(FormatUtils.formatCount(count));
                 } else {
                     view.showOrderCount("");
                 }

@@ -88,7 +88,7 @@ public class DriverHomeHeaderBinder extends ItemBinder<StringHolder, DriverHomeH
 
             orderText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View routerHome) {
+                public void onClick(View v) {
                     GasOrderListActivity.start((Activity) context);
                 }
             });
@@ -96,7 +96,7 @@ public class DriverHomeHeaderBinder extends ItemBinder<StringHolder, DriverHomeH
             oilCardText.setOnClickListener(new View.OnClickListener() {
                 @SuppressWarnings("Duplicates")
                 @Override
-                public void onClick(View routerHome) {
+                public void onClick(View v) {
                     OilCardListActivity.start((Activity) context);
                 }
             });
