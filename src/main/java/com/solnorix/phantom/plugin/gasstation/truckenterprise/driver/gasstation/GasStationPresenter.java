@@ -177,14 +177,14 @@ public class GasStationPresenter extends BasePresenter<GasStationView> {
         view.showLoading();
         SessionManager.getInstance().requestLocation(new HostService.Callback() {
             @Override
-            public void onData(String s) {
+            public void onData(String data) {
                 view.hideLoading();
                 // An empty reply gives -1 rather than a distance.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(data)) {
                     view.showDistance(-1);
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(data);
                         // The location is read from the reply's "data" field; any parse failure
                         // lands in the catch below.
                         LocationInfo locationInfo = JsonHelper.getInstance().parse(jsonObject.getString("data"),

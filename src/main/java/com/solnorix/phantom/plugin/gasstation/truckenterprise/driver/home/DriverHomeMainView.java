@@ -143,7 +143,7 @@ public class DriverHomeMainView implements BaseView, DriverHomeView {
             }
 
             @Override
-            public void onStateChanged(boolean b) {
+            public void onStateChanged(boolean refreshing) {
             }
         });
 

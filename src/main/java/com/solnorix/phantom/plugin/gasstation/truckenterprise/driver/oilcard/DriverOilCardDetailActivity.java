@@ -129,7 +129,7 @@ public class DriverOilCardDetailActivity extends BaseActivity implements OilCard
             }
 
             @Override
-            public void onStateChanged(boolean b) {
+            public void onStateChanged(boolean refreshing) {
             }
         });
     }

@@ -210,9 +210,9 @@ public class GasOrderListFragment extends Fragment implements EventObserver<Inte
     }
 
     @Override
-    public void onEvent(Integer integer) {
+    public void onEvent(Integer event) {
         // Only event 1002 triggers a reload from page 1; other values are ignored.
-        if (1002 == integer.intValue()) {
+        if (1002 == event.intValue()) {
             refresh();
         }
     }
