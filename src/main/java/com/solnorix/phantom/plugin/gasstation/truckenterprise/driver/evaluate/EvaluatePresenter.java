@@ -57,15 +57,15 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView> {
                 new StarListRequest(view.getActivity(), new HashMap<String, Object>(), new TypeToken<List<StarBean>>() {
                 }.getType()) {
                     @Override
-                    public void onSucceed(List<StarBean> starBeen) {
-                        super.onSucceed(starBeen);
+                    public void onSucceed(List<StarBean> stars) {
+                        super.onSucceed(stars);
                         // An empty or null star list is dropped without notice, so the view keeps
                         // what it showed before.
-                        if (CollectionUtils.isEmpty(starBeen)) {
+                        if (CollectionUtils.isEmpty(stars)) {
                             return;
                         }
                         if (view != null) {
-                            view.showStarList(starBeen);
+                            view.showStarList(stars);
                         }
                     }
                 }

@@ -16,7 +16,7 @@ public interface EvaluateView extends BaseView{
 
     void onImageUploaded(String imageUrl);
 
-    void showStarList(List<StarBean> starBeen);
+    void showStarList(List<StarBean> stars);
 
     void showLabelList(List<EvalualeLabel> evalualeLabels);
 
