@@ -50,10 +50,10 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
     }
 
     public void selectOil(String oilCode) {
-        Map<String, Object> parmaMap = new HashMap<String, Object>();
-        parmaMap.put("gasStationId", gasStationId);
-        parmaMap.put("oilCode", oilCode);
-        runTask(new ChargeMethodsRequest(view.getActivity(), parmaMap) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gasStationId", gasStationId);
+        params.put("oilCode", oilCode);
+        runTask(new ChargeMethodsRequest(view.getActivity(), params) {
             @Override
             public void onSucceed(Integer state) {
                 super.onSucceed(state);
@@ -98,11 +98,11 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
     }
 
     private void loadOrderAmount(String oilCode, long oilOriginAmount) {
-        Map<String, Object> parmaMap = new HashMap<String, Object>();
-        parmaMap.put("gasStationId", gasStationId);
-        parmaMap.put("oilCode", oilCode);
-        parmaMap.put("oilOriginAmount", oilOriginAmount);
-        runTask(new EstimateOrderAmountRequest(view.getActivity(), parmaMap) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gasStationId", gasStationId);
+        params.put("oilCode", oilCode);
+        params.put("oilOriginAmount", oilOriginAmount);
+        runTask(new EstimateOrderAmountRequest(view.getActivity(), params) {
             @Override
             public void onSucceed(ActivePayOrderAmount orderDetail) {
                 super.onSucceed(orderDetail);
@@ -127,17 +127,17 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
     }
 
     private void createOrder(long amount, long oilOriginAmount, String gunNumber) {
-        Map<String, Object> parmaMap = new HashMap<String, Object>();
-        parmaMap.put("gasStationId", gasStationId);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gasStationId", gasStationId);
         // Uses the oil passed to setSelection, which onChargeMethodLoaded sets before the pay step
         // becomes visible.
-        parmaMap.put("oilCode", selectedDiscount.oilCode);
-        parmaMap.put("enterpriseAmount", amount);
-        parmaMap.put("oilOriginAmount", oilOriginAmount);
-        parmaMap.put("oilGunNo", gunNumber);
+        params.put("oilCode", selectedDiscount.oilCode);
+        params.put("enterpriseAmount", amount);
+        params.put("oilOriginAmount", oilOriginAmount);
+        params.put("oilGunNo", gunNumber);
         // Always flags the order as a truck team order.
-        parmaMap.put("isTruckTeamOrder", 1);
-        runTask(new SelfSubmitOrderRequest(view.getActivity(), parmaMap) {
+        params.put("isTruckTeamOrder", 1);
+        runTask(new SelfSubmitOrderRequest(view.getActivity(), params) {
             @Override
             public void onSucceed(String stringToken) {
                 super.onSucceed(stringToken);
@@ -150,12 +150,12 @@ public class ActivePayPresenter extends BasePresenter<ActivePayView> {
     }
 
     public void payByCard(long cardId, String password) {
-        Map<String, Object> parmaMap = new HashMap<String, Object>();
-        parmaMap.put("oilCardId", cardId);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("oilCardId", cardId);
         // Depends on createOrder having succeeded first; before that orderNo is null.
-        parmaMap.put("orderNo", orderNo);
-        parmaMap.put("password", password);
-        runTask(new OilCardPayRequest(view.getActivity(), parmaMap) {
+        params.put("orderNo", orderNo);
+        params.put("password", password);
+        runTask(new OilCardPayRequest(view.getActivity(), params) {
             @Override
             public void onSucceed(Void aVoid) {
                 super.onSucceed(aVoid);
