@@ -46,12 +46,12 @@ public class LabelView {
                     selected = true;
                 }
                 // A tag value of 1 gets the "good" icons. Any other value gets the "bad" icons.
-                updateStyle(1 == label.tag, selected);
+                updateStyle(EvalualeLabel.LABLE_GOOD == label.tag, selected);
             }
         });
         nameText.setText(label.name);
         // The first style must match the initial select flag that was passed to the constructor.
-        updateStyle(1 == label.tag, selected);
+        updateStyle(EvalualeLabel.LABLE_GOOD == label.tag, selected);
     }
 
     /**
