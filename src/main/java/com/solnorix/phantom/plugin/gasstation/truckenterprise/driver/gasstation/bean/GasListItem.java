@@ -114,7 +114,7 @@ public class GasListItem implements Serializable {
     }
 
     /**
-     * Rounds any fractional rating up to the next half star, e.g. 3.2 gives 3.5, 3.7 gives 3.5,
+     * Shows any fractional rating as its whole stars and a half, e.g. 3.2 gives 3.5, 3.7 gives 3.5,
      * and 4.0 stays 4.0.
      */
     public float showStarLevel() {
