@@ -185,7 +185,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
     }
 
     @Override
-    public void showDriverEmpty() {
+    public void showLoadError() {
         // An error replaces all rows with a single retry item and stops paging.
         dataList.clear();
         refreshLayout.setCanLoadMore(false);
@@ -194,7 +194,7 @@ public class OilCardDriverListActivity extends BaseActivity implements OilDriver
     }
 
     @Override
-    public void showDriverAdded(final OilDriverBean driver) {
+    public void confirmRemoveDriver(final OilDriverBean driver) {
         final DialogParams params = new DialogParams();
         params.leftBtnTxt = getString(R.string.cancel);
         params.rightBtnTxt = getString(R.string.driver_remove);

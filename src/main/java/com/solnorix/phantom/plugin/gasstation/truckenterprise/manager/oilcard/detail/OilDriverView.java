@@ -6,8 +6,8 @@ import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.de
 import java.util.List;
 
 /**
- * View for the card's driver list, covering paging, the empty state, and single add or remove
- * updates.
+ * View for the card's driver list, covering paging, the error state, and confirming and showing
+ * a single removal.
  */
 public interface OilDriverView extends BaseView {
     /**
@@ -20,9 +20,9 @@ public interface OilDriverView extends BaseView {
 
     void hideLoading();
 
-    void showDriverEmpty();
+    void showLoadError();
 
-    void showDriverAdded(OilDriverBean oilDriverBean);
+    void confirmRemoveDriver(OilDriverBean oilDriverBean);
 
     void showDriverRemoved(OilDriverBean oilDriverBean);
 }

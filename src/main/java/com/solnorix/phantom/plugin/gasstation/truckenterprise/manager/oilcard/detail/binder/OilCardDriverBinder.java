@@ -123,7 +123,7 @@ public class OilCardDriverBinder extends ItemBinder<OilDriverBean, OilCardDriver
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewHolder.this.listener.showDriverAdded(driver);
+                    ViewHolder.this.listener.confirmRemoveDriver(driver);
                 }
             });
         }

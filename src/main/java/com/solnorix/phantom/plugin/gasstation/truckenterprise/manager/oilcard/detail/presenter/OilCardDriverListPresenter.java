@@ -67,9 +67,9 @@ public class OilCardDriverListPresenter extends
                 super.onError(status, message);
                 view.hideLoading();
                 if (refresh) {
-                    // Only a failed refresh switches to the empty state; a failed load of a later
+                    // Only a failed refresh switches to the error state; a failed load of a later
                     // page keeps the rows already shown.
-                    view.showDriverEmpty();
+                    view.showLoadError();
                 }
             }
 
