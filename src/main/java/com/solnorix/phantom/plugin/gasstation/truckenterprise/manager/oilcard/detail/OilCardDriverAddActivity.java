@@ -97,7 +97,7 @@ public class OilCardDriverAddActivity extends BaseActivity implements OilCardFoo
     }
 
     @Override
-    public void showNoMoreData() {
+    public void showDriverAdded() {
         // 添加成功
         ToastManager.getInstance().show(getString(R.string.driver_add_success));
         // RESULT_OK makes the driver list reload after this page closes.

@@ -3,8 +3,8 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.d
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BaseView;
 
 /**
- * View that only needs to show the end-of-list state.
+ * View of the add-driver page, told when the driver has been added.
  */
 public interface OilCardFooterView extends BaseView {
-    void showNoMoreData();
+    void showDriverAdded();
 }

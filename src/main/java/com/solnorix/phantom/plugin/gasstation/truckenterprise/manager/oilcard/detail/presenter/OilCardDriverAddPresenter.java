@@ -28,7 +28,7 @@ public class OilCardDriverAddPresenter extends
             public void onSucceed(Void v) {
                 super.onSucceed(v);
                 // This runs without a null check on view, unlike the info presenter.
-                view.showNoMoreData();
+                view.showDriverAdded();
             }
         });
 
