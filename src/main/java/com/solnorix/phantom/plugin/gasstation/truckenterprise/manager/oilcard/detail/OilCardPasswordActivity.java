@@ -93,7 +93,7 @@ public class OilCardPasswordActivity extends BaseActivity implements OilCardUser
     }
 
     @Override
-    public void showNoMoreData() {
+    public void showPasswordUpdated() {
         // 修改成功
         ToastManager.getInstance().show(getString(R.string.password_pwd_update_success));
         // Closes with no result code, so the detail page sees the change only through its reload

@@ -3,8 +3,8 @@ package com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.d
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.base.BaseView;
 
 /**
- * View that only needs to show the end-of-list state.
+ * View of the password page, told when the password has been changed.
  */
 public interface OilCardUserView extends BaseView {
-    void showNoMoreData();
+    void showPasswordUpdated();
 }

@@ -24,8 +24,8 @@ public class OilCardPasswordPresenter extends
             @Override
             public void onSucceed(Void v) {
                 super.onSucceed(v);
-                // Success is shown through showNoMoreData; failures fall to the base request.
-                view.showNoMoreData();
+                // Success is shown through showPasswordUpdated; failures fall to the base request.
+                view.showPasswordUpdated();
             }
         });
     }
