@@ -190,7 +190,7 @@ public class CompanyOilCardDetailActivity extends BaseActivity implements OilCar
      * would add repeated markers.
      */
     @Override
-    public void showEmpty() {
+    public void showNoMoreData() {
         swipeRefreshLayout.finishRefresh();
         swipeRefreshLayout.finishLoadMore();
         swipeRefreshLayout.setCanLoadMore(false);

@@ -268,7 +268,7 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
     }
 
     @Override
-    public void showEmpty() {
+    public void showNoMoreData() {
         // Appends the no-more marker to the live list and disables further paging.
         List items = adapter.getItems();
         items.add(new NoMoreDataBean());

@@ -56,14 +56,14 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
                 }
                 OilCardDetailView view = OilCardDetailPresenter.this.view;
                 // The detail is shown before the empty check, so the view may receive a page and
-                // then showEmpty in the same callback.
+                // then showNoMoreData in the same callback.
                 view.showDetail(result, reset);
                 //没有数据，显示无明细
                 if (result.itemList == null || result.itemList.datas == null ||
                         PagingTracker.isLastPage(OilCardDetailPresenter.class
                                 .getSimpleName(), result.itemList)) {
                     view = OilCardDetailPresenter.this.view;
-                    view.showEmpty();
+                    view.showNoMoreData();
                 }
                 // The page advances even when the list was empty or the last page, so a later call
                 // without reset asks for the page after it.
@@ -92,7 +92,7 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
         void showDetail(CompanyOilCardDetail detail, boolean reset);
 
 
-        void showEmpty();
+        void showNoMoreData();
 
         void showError();
     }

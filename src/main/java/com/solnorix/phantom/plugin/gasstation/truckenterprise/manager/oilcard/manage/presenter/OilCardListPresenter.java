@@ -122,7 +122,7 @@ public class OilCardListPresenter extends BasePresenter<OilCardListPresenter
                     OilCardListPresenter.this.view.showNoCards();
                 } else if (CollectionUtils
                         .isEmpty(result.datas)) {
-                    OilCardListPresenter.this.view.showEmpty();
+                    OilCardListPresenter.this.view.showNoMoreData();
 
                 } else {
                     // The page only advances when data arrived, so an empty or failed page is
@@ -158,7 +158,7 @@ public class OilCardListPresenter extends BasePresenter<OilCardListPresenter
         void showCarGroup(CarGroupShortInfoBean bean);
 
 
-        void showEmpty();
+        void showNoMoreData();
 
         void showCards(List<OilCardBean> items, boolean reset);
 
