@@ -133,16 +133,16 @@ public class AgreementProtocolActivity extends BaseActivity implements OilCardMa
         protocolTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Agreeing syncs the oil cards first; showSyncDone then re-checks the company
+                // The agreement is sent first; showProtocolAgreed then re-checks the company
                 // status to choose where to go.
-                presenter.syncOilCards();
+                presenter.agreeProtocol();
             }
         });
     }
 
 
     @Override
-    public void showSyncDone() {
+    public void showProtocolAgreed() {
         presenter.loadCompanyStatus();
     }
 

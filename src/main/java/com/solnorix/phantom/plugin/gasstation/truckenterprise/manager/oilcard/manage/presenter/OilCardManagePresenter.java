@@ -79,16 +79,16 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
     }
 
     /**
-     * Sends the company's agreement request and reports completion through showSyncDone.
+     * Sends the company's agreement request and reports completion through showProtocolAgreed.
      */
-    public void syncOilCards() {
+    public void agreeProtocol() {
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", SessionManager.getInstance().getCompanyId());
         runTask(new AgreementRequest(view.getActivity(), param) {
             @Override
             public void onSucceed(Void result) {
                 super.onSucceed(result);
-                view.showSyncDone();
+                view.showProtocolAgreed();
             }
         });
     }
@@ -129,6 +129,6 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
 
         void showServiceProtocol(OilServiceProtocol protocol);
 
-        void showSyncDone();
+        void showProtocolAgreed();
     }
 }
