@@ -39,11 +39,11 @@ public class AddDriverOilCardBinder extends ItemBinder<DriverBean, AddDriverOilC
             @NonNull DriverBean driver) {
         // The flag goes false first so the two setText calls below don't write into the old bean
         // still held in driver; it is set true again only after driver points at the new bean.
-        holder.binding = false;
+        holder.bound = false;
         holder.nameInput.setText(driver.name);
         holder.phoneInput.setText(driver.mobile);
         holder.driver = driver;
-        holder.binding = true;
+        holder.bound = true;
     }
 
     public interface OnDriverDeleteListener {
@@ -51,14 +51,14 @@ public class AddDriverOilCardBinder extends ItemBinder<DriverBean, AddDriverOilC
     }
 
     /**
-     * One watcher pair per holder, added once at creation; binding and driver decide which bean a
+     * One watcher pair per holder, added once at creation; bound and driver decide which bean a
      * recycled row writes into.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         final EditText nameInput;
         final EditText phoneInput;
         // false while the holder is being bound, so the text watchers don't write back into the bean
-        boolean binding;
+        boolean bound;
         DriverBean driver;
 
         public ViewHolder(View itemView) {
@@ -77,7 +77,7 @@ public class AddDriverOilCardBinder extends ItemBinder<DriverBean, AddDriverOilC
                 public void afterTextChanged(Editable s) {
                     // Stored trimmed, so "  Li " is saved as "Li"; whitespace-only input becomes
                     // an empty string.
-                    if (binding) {
+                    if (bound) {
                         driver.name = s.toString().trim();
                     }
                 }
@@ -94,7 +94,7 @@ public class AddDriverOilCardBinder extends ItemBinder<DriverBean, AddDriverOilC
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (binding) {
+                    if (bound) {
                         driver.mobile = s.toString().trim();
                     }
                 }

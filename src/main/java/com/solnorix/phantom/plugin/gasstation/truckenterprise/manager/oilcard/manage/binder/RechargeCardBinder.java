@@ -92,10 +92,10 @@ public class RechargeCardBinder extends ItemBinder {
         holder.boundCard = card;
         // Stays false while the stored amount is written into the field, so afterTextChanged does
         // not copy it back onto the card.
-        holder.suppressAmountWatch = false;
+        holder.storeAmountEdits = false;
         holder.amountEdit.setText(card.appendAmount);
         // From here on, user edits are stored in the bound card's appendAmount.
-        holder.suppressAmountWatch = true;
+        holder.storeAmountEdits = true;
     }
 
     /**
@@ -111,7 +111,7 @@ public class RechargeCardBinder extends ItemBinder {
         private final ImageView avatarView;
 
         private OilCardBean boundCard;
-        private boolean suppressAmountWatch;
+        private boolean storeAmountEdits;
 
         public OilCardViewHolder(View itemView) {
             super(itemView);
@@ -140,7 +140,7 @@ public class RechargeCardBinder extends ItemBinder {
                 public void afterTextChanged(Editable s) {
                     // Edits are stored trimmed, so an entry of only spaces is kept as an empty
                     // string.
-                    if (suppressAmountWatch) {
+                    if (storeAmountEdits) {
                         boundCard.appendAmount = s.toString().trim();
                     }
                 }
