@@ -50,7 +50,7 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
     private TextView balanceTypeText;
     private View emptyView;
     private View errorView;
-    private ChangeObserver networkMonitor;
+    private ChangeObserver changeObserver;
     private String[] oilCardTypes;
     private String[] balanceSortTypes;
     /**
@@ -125,7 +125,7 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
         oilCardTypes = getResources().getStringArray(R.array.oil_card_types);
         balanceSortTypes = getResources().getStringArray(R.array.balance_sort_types);
         // The observer is polled in onResume, and a set flag triggers a reload.
-        networkMonitor = new ChangeObserver(DataChangeNotifier.getInstance());
+        changeObserver = new ChangeObserver(DataChangeNotifier.getInstance());
         presenter = new OilCardListPresenter(this);
 
         initRecyclerView();
@@ -255,8 +255,8 @@ public class ManageOilCardActivity extends BaseActivity implements OilCardListPr
     protected void onResume() {
         super.onResume();
         // The flag is cleared before reloading, so one change causes exactly one reload.
-        if (networkMonitor.isChanged()) {
-            networkMonitor.clearChanged();
+        if (changeObserver.isChanged()) {
+            changeObserver.clearChanged();
             loadOilCards();
         }
     }
