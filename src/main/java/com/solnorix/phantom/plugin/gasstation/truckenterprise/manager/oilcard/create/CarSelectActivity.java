@@ -248,7 +248,7 @@ public class CarSelectActivity extends BaseActivity implements
     }
 
     // recursively removes groups that have neither trucks nor child groups
-    private void pruneEmptyGroups(Iterator<CarGroupBean> unselectedItor, CarGroupBean group) {
+    private void pruneEmptyGroups(Iterator<CarGroupBean> parentItor, CarGroupBean group) {
         // A child that is empty after its own children are pruned is removed through the parent's
         // iterator, the only legal way to drop it mid-iteration. The root is passed a null
         // iterator and so is never removed.
@@ -265,10 +265,10 @@ public class CarSelectActivity extends BaseActivity implements
                 }
             }
         }
-        if (unselectedItor != null
+        if (parentItor != null
                 && CollectionUtils.isEmpty(group.truckList)
                 && CollectionUtils.isEmpty(group.children)) {
-            unselectedItor.remove();
+            parentItor.remove();
         }
     }
 
