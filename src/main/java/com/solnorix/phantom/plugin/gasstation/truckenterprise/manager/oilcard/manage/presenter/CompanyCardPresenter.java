@@ -41,10 +41,10 @@ public class CompanyCardPresenter extends BasePresenter<CompanyCardPresenter.Com
     }
 
     public void loadCompanyOilCard() {
-        Map<String, Object> checkOilCardRequestParam = new HashMap<>();
-        checkOilCardRequestParam.put("companyId", SessionManager.getInstance()
+        Map<String, Object> param = new HashMap<>();
+        param.put("companyId", SessionManager.getInstance()
                 .getCompanyId());
-        runTask(new CompanyOilCardRequest(view.getActivity(), checkOilCardRequestParam) {
+        runTask(new CompanyOilCardRequest(view.getActivity(), param) {
             @Override
             public void onSucceed(CompanyOilCardBean result) {
                 super.onSucceed(result);
