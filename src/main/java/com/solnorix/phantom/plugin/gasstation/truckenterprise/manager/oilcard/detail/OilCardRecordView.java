@@ -10,7 +10,7 @@ public interface OilCardRecordView extends BaseView {
     /**
      * forceRefresh true means a first page for the month; false means the data should be appended.
      */
-    void showRecord(OilCardRecordBean oilCardRecordBeanList, boolean forceRefresh);
+    void showRecord(OilCardRecordBean oilCardRecordBean, boolean forceRefresh);
 
     void showNoMoreData();
 
