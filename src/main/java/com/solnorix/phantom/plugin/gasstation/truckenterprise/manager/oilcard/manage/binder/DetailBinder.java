@@ -38,9 +38,9 @@ public class DetailBinder extends ItemBinder {
     /**
      * Reads the month names once so each bind only looks one up.
      */
-    public DetailBinder(@NonNull Context context, @NonNull View.OnClickListener fitlerClickListener) {
+    public DetailBinder(@NonNull Context context, @NonNull View.OnClickListener filterClickListener) {
         this.context = context;
-        this.clickListener = fitlerClickListener;
+        this.clickListener = filterClickListener;
         monthNames = this.context.getResources().getStringArray(R.array.month);
     }
 
