@@ -49,12 +49,10 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
             public void onSucceed(CompanyOilCardDetail result) {
                 super.onSucceed(result);
                 if (result == null) {
-                    OilCardDetailView view = OilCardDetailPresenter.this.view;
                     // A null body is treated as an error rather than an empty list.
                     view.showError();
                     return;
                 }
-                OilCardDetailView view = OilCardDetailPresenter.this.view;
                 // The detail is shown before the empty check, so the view may receive a page and
                 // then showNoMoreData in the same callback.
                 view.showDetail(result, reset);
@@ -62,7 +60,6 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
                 if (result.itemList == null || result.itemList.datas == null ||
                         PagingTracker.isLastPage(OilCardDetailPresenter.class
                                 .getSimpleName(), result.itemList)) {
-                    view = OilCardDetailPresenter.this.view;
                     view.showNoMoreData();
                 }
                 // The page advances even when the list was empty or the last page, so a later call
@@ -73,14 +70,12 @@ public class OilCardDetailPresenter extends BasePresenter<OilCardDetailPresenter
             @Override
             public void onError(WlqqTaskResult.Status errorStatus, String reason) {
                 super.onError(errorStatus, reason);
-                OilCardDetailView view = OilCardDetailPresenter.this.view;
                 view.showError();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                OilCardDetailView view = OilCardDetailPresenter.this.view;
                 view.showError();
             }
         });

@@ -64,12 +64,10 @@ public class OilCardListPresenter extends BasePresenter<OilCardListPresenter
                 public void onSucceed(CarGroupShortInfoBean result) {
                     super.onSucceed(result);
                     carGroup = result;
-                    OilCardListView view = OilCardListPresenter.this.view;
                     view.showCarGroup(carGroup);
                 }
             });
         } else {
-            OilCardListView view = OilCardListPresenter.this.view;
             view.showCarGroup(carGroup);
         }
     }

@@ -37,14 +37,12 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
             @Override
             public void onSucceed(CompanyStatusBean result) {
                 super.onSucceed(result);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 view.showCompanyStatus(result);
             }
 
             @Override
             public void onError(WlqqTaskResult.Status errorStatus, String reason) {
                 super.onError(errorStatus, reason);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 // Without the company status the screen cannot work, so an error ends the activity
                 // instead of showing a message.
                 view.getActivity().finish();
@@ -53,7 +51,6 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 view.getActivity().finish();
             }
         });
@@ -72,7 +69,6 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
             @Override
             public void onSucceed(OilCardBean result) {
                 super.onSucceed(result);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 view.showTruckOilCard(result);
             }
         });
@@ -98,14 +94,12 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
             @Override
             public void onSucceed(OilServiceProtocol result) {
                 super.onSucceed(result);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 view.showServiceProtocol(result);
             }
 
             @Override
             public void onError(WlqqTaskResult.Status errorStatus, String reason) {
                 super.onError(errorStatus, reason);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 // Without the service protocol the screen cannot continue, so an error closes the
                 // activity.
                 view.getActivity().finish();
@@ -114,7 +108,6 @@ public class OilCardManagePresenter extends BasePresenter<OilCardManagePresenter
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                OilCardManageView view = OilCardManagePresenter.this.view;
                 view.getActivity().finish();
             }
         });

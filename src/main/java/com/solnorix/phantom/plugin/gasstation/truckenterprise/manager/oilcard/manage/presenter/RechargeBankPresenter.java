@@ -21,14 +21,12 @@ public class RechargeBankPresenter extends BasePresenter<RechargeBankPresenter.R
             @Override
             public void onSucceed(RechargeBankBean result) {
                 super.onSucceed(result);
-                RechargeBankView view = RechargeBankPresenter.this.view;
                 view.showRechargeBank(result);
             }
 
             @Override
             public void onError(WlqqTaskResult.Status errorStatus, String reason) {
                 super.onError(errorStatus, reason);
-                RechargeBankView view = RechargeBankPresenter.this.view;
                 // There is no error view for this screen, so both error paths finish the activity.
                 view.getActivity().finish();
             }
@@ -36,7 +34,6 @@ public class RechargeBankPresenter extends BasePresenter<RechargeBankPresenter.R
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                RechargeBankView view = RechargeBankPresenter.this.view;
                 view.getActivity().finish();
             }
         });
