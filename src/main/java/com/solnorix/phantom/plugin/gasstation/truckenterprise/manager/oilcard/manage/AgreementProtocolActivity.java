@@ -151,13 +151,13 @@ public class AgreementProtocolActivity extends BaseActivity implements OilCardMa
         // A null status closes the page.
         if (null == statusBean) {
             finish();
-        } else if (statusBean.orgStatus == 0) {
+        } else if (statusBean.orgStatus == CompanyStatusBean.NOT_CONSENT_AGREEMENT) {
             rootView.setVisibility(View.VISIBLE);
             presenter.loadServiceProtocol();
         } else if (launchTarget == 1
-                && (statusBean.orgStatus == 5
-                || statusBean.orgStatus == 1
-                || statusBean.orgStatus == 3)) {
+                && (statusBean.orgStatus == CompanyStatusBean.OPERATE
+                || statusBean.orgStatus == CompanyStatusBean.NOT_AUTHENTICATION
+                || statusBean.orgStatus == CompanyStatusBean.NON_RECHARGE)) {
             // For target 1 the opener learns of the agreement through this local broadcast instead
             // of a result.
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("user.agree.oil.protocol"));
@@ -165,7 +165,7 @@ public class AgreementProtocolActivity extends BaseActivity implements OilCardMa
         } else if (launchTarget == 3) {
             // Status 1 redirects to enterprise auth; statuses 3 and 5 go on to the car's card;
             // others only show a message.
-            if (statusBean.orgStatus == 1) {
+            if (statusBean.orgStatus == CompanyStatusBean.NOT_AUTHENTICATION) {
                 ToastManager.getInstance().show(R.string.please_complete_auth);
                 SessionManager
                         .getInstance()
@@ -173,8 +173,8 @@ public class AgreementProtocolActivity extends BaseActivity implements OilCardMa
                                 this,
                                 "wlqq://activity/wallet_enterprise_auth");
                 finish();
-            } else if (statusBean.orgStatus == 5
-                    || statusBean.orgStatus == 3) {
+            } else if (statusBean.orgStatus == CompanyStatusBean.OPERATE
+                    || statusBean.orgStatus == CompanyStatusBean.NON_RECHARGE) {
                 presenter.loadTruckOilCard(carId);
             } else {
                 // The status is used directly as an index into company_status, so that array must

@@ -14,6 +14,7 @@ import com.solnorix.phantom.plugin.gasstation.enterprise.R;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.CurrentRegion;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.CompanyOilCardBean;
+import com.solnorix.phantom.plugin.gasstation.truckenterprise.manager.oilcard.manage.bean.CompanyStatusBean;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.titlebar.WLQQTitleBarWidget;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.util.MoneyUtils;
 import com.solnorix.utils.collections.CollectionUtils;
@@ -147,7 +148,7 @@ public class CompanyAmountView {
     }
 
     private boolean checkAuth() {
-        if (authStatus == 1) {
+        if (authStatus == CompanyStatusBean.NOT_AUTHENTICATION) {
             goToAuth();
             return false;
         }

@@ -166,7 +166,7 @@ public class CompanyMainView implements CompanyCardPresenter.CompanyCardView {
     public void showCompanyStatus(CompanyStatusBean statusBean) {
         orgStatus = statusBean.orgStatus;
         // A status of 0 means the guide is shown; any other value goes to the company panel.
-        if (statusBean.orgStatus == 0) {
+        if (statusBean.orgStatus == CompanyStatusBean.NOT_CONSENT_AGREEMENT) {
             loadGuide();
         } else {
             showCompanyPanel();
