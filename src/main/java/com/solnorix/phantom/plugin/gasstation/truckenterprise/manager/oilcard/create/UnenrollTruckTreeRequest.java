@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class UnenrollTruckTreeRequest extends BaseHttpTask<CarGroupBean> {
 
-    public UnenrollTruckTreeRequest(Activity activity, Map<String, Object> params, Type elemType) {
+    public UnenrollTruckTreeRequest(Activity activity, Map<String, Object> params, Type type) {
         // The caller supplies the reply type, which should parse into a CarGroupBean tree of
         // unbound trucks.
         super(activity, ServiceKeys.enterpriseService,
                 "/mobile/org-truck/get-unenroll-truck-tree",
                 params,
-                elemType);
+                type);
     }
 
 }

@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class GetOilCardInfoRequest extends BaseHttpTask<OilCardInfoBean> {
 
-    public GetOilCardInfoRequest(Activity activity, Map<String, Object> params, Type cls) {
+    public GetOilCardInfoRequest(Activity activity, Map<String, Object> params, Type type) {
         super(activity, ServiceKeys.enterpriseService,
-            "/mobile/org-truck-oil-card/get-oil-card-info", params, cls);
+            "/mobile/org-truck-oil-card/get-oil-card-info", params, type);
     }
 
     @Override
