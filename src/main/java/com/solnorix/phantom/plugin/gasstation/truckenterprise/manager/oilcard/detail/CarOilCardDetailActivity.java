@@ -113,7 +113,7 @@ public class CarOilCardDetailActivity extends BaseActivity implements OilCardInf
 
     @Override
     public void showOilCardInfo(OilCardInfoBean oilCardInfo) {
-        // Cleared before rendering so a later empty result no longer closes the page.
+        // Cleared before rendering so a later failed load no longer closes the page.
         firstLoad = false;
         this.oilCardInfo = oilCardInfo;
         // A card that is neither driver nor car type is stored but leaves the views unfilled.
@@ -125,8 +125,8 @@ public class CarOilCardDetailActivity extends BaseActivity implements OilCardInf
     }
 
     @Override
-    public void showNoMoreData() {
-        // Only an empty result on the initial load closes the page; on later reloads the last
+    public void showLoadFailed() {
+        // Only a failed initial load closes the page; on later reloads the last
         // shown info stays.
         if (firstLoad) {
             finish();
@@ -134,7 +134,7 @@ public class CarOilCardDetailActivity extends BaseActivity implements OilCardInf
     }
 
     @Override
-    public void hideLoading() {
+    public void showAmountAdded() {
         // Reloads the card without the first-load flag and tells other screens that data changed,
         // so balances elsewhere stay current.
         presenter.loadInfo(oilCardId, false);

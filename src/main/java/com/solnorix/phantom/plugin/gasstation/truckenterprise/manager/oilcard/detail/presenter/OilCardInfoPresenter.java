@@ -42,9 +42,9 @@ public class OilCardInfoPresenter
                 public void onFailure(String code, String message) {
                     super.onFailure(code, message);
                     if (view != null) {
-                        // Both failure and error end in showNoMoreData, so the view treats them
+                        // Both failure and error end in showLoadFailed, so the view treats them
                         // the same way.
-                        view.showNoMoreData();
+                        view.showLoadFailed();
                     }
                 }
 
@@ -52,7 +52,7 @@ public class OilCardInfoPresenter
                 public void onError(WlqqTaskResult.Status status, String message) {
                     super.onError(status, message);
                     if (view != null) {
-                        view.showNoMoreData();
+                        view.showLoadFailed();
                     }
                 }
             });
@@ -71,7 +71,7 @@ public class OilCardInfoPresenter
                 public void onFailure(String code, String message) {
                     super.onFailure(code, message);
                     if (view != null) {
-                        view.showNoMoreData();
+                        view.showLoadFailed();
                     }
                 }
 
@@ -79,7 +79,7 @@ public class OilCardInfoPresenter
                 public void onError(WlqqTaskResult.Status status, String message) {
                     super.onError(status, message);
                     if (view != null) {
-                        view.showNoMoreData();
+                        view.showLoadFailed();
                     }
                 }
             });
@@ -98,13 +98,13 @@ public class OilCardInfoPresenter
         data.put("version", oilCardInfoBean.version);
         data.put("appendAmount", addFen);
 
-        // Only success hides loading here; failure and error are left to the base request.
+        // Only success is reported here; failure and error are left to the base request.
         runTask(new AddQuotaToOilCardRequest(view.getActivity(), data) {
             @Override
             public void onSucceed(OilCardInfoBean oilCardInfoBean) {
                 super.onSucceed(oilCardInfoBean);
                 if (view != null) {
-                    view.hideLoading();
+                    view.showAmountAdded();
                 }
             }
         });
