@@ -71,9 +71,9 @@ public class NetworkHintWidget extends FrameLayout {
         // When registration is not allowed, a receiver left over from an earlier attach is
         // dropped.
         if (canRegister) {
-            registerReceiver2();
+            registerConnectivityReceiver();
         } else {
-            unregisterReceiver2();
+            unregisterConnectivityReceiver();
         }
     }
 
@@ -81,10 +81,10 @@ public class NetworkHintWidget extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        unregisterReceiver2();
+        unregisterConnectivityReceiver();
     }
 
-    private void registerReceiver2() {
+    private void registerConnectivityReceiver() {
         if (receiver == null) {
             receiver = new ConnectivityReceiver();
         }
@@ -100,7 +100,7 @@ public class NetworkHintWidget extends FrameLayout {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterConnectivityReceiver() {
         if (receiver != null) {
             try {
                 getContext().unregisterReceiver(receiver);
