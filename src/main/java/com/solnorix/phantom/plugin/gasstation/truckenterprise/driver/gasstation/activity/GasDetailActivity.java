@@ -638,7 +638,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
         // scrolls as far as possible without overshooting.
         int scrollY = tabOffsets[tabIndex];
         scrollView.scrollTo(0, scrollY > maxScrollY ? maxScrollY : scrollY);
-        // Selection is updated directly rather than left to onScrollChanged2, because a clamped
+        // Selection is updated directly rather than left to onScrollChanged, because a clamped
         // scroll may stop short of the tab's offset and would otherwise leave the old tab
         // highlighted.
         updateTabSelection(tabIndex);
@@ -705,7 +705,7 @@ public class GasDetailActivity extends BaseProgressActivity implements GasStatio
     }
 
     @Override
-    public void onScrollChanged2(int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(int x, int y, int oldX, int oldY) {
         int tabIndex = -1;
         if (y < tabOffsets[1]) {
             tabIndex = (y >= tabOffsets[0]) ? 0 : -1;
