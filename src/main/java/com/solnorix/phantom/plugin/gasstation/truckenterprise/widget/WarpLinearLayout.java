@@ -162,7 +162,7 @@ public class WarpLinearLayout extends ViewGroup {
                     offsetLeft += v.getMeasuredWidth() + config.horizontalSpacing + (float) freeWidth / line.views.size();
                 } else {
                     // 0 aligns the line to the right, 2 centers it, anything else aligns it to the left
-                    switch (getGrivate()) {
+                    switch (getGravity()) {
                         default:
                             v.layout(offsetLeft, offsetTop,
                                     offsetLeft + v.getMeasuredWidth(), offsetTop + v.getMeasuredHeight());
@@ -185,7 +185,7 @@ public class WarpLinearLayout extends ViewGroup {
     }
 
 
-    public int getGrivate() {
+    public int getGravity() {
         return config.gravity;
     }
 
