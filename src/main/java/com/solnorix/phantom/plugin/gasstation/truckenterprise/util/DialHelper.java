@@ -58,7 +58,7 @@ public final class DialHelper {
         } else {
             DialPopWindow.create()
                     .setPhones(filtered)
-                    .setSelectedIndex(sourceType)
+                    .setSourceType(sourceType)
                     .show(activity.getWindow().getDecorView().getRootView());
         }
     }
@@ -76,7 +76,7 @@ public final class DialHelper {
         }
     }
 
-    private static void trackDial(String data, int sourceType) {
+    private static void trackDial(String phone, int sourceType) {
     }
 
     private static List<Contact> filterValid(List<Contact> contacts) {

@@ -27,7 +27,7 @@ public final class DialPopWindow extends PopupWindow {
     private final Context context;
     private ListView phoneList;
     private View cancelView;
-    private int selectedIndex = -1;
+    private int sourceType = -1;
     /**
      * The adapter reads this list directly, so it is filled in place instead of being replaced.
      */
@@ -76,8 +76,8 @@ public final class DialPopWindow extends PopupWindow {
         return this;
     }
 
-    public DialPopWindow setSelectedIndex(int index) {
-        this.selectedIndex = index;
+    public DialPopWindow setSourceType(int sourceType) {
+        this.sourceType = sourceType;
         return this;
     }
 
@@ -113,7 +113,7 @@ public final class DialPopWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // SimpleAdapter uses the position as the item id, so the id indexes phones
                 // directly.
-                DialHelper.dial(context, phones.get((int) id).phone, selectedIndex);
+                DialHelper.dial(context, phones.get((int) id).phone, sourceType);
                 dismiss();
             }
         });
