@@ -8,9 +8,9 @@ public class DecimalInputFilter implements InputFilter {
     private final int maxDecimals;
     private final int maxLength;
 
-    public DecimalInputFilter(int dotMaxLength, int numMaxLength) {
-        maxDecimals = numMaxLength;
-        maxLength = dotMaxLength;
+    public DecimalInputFilter(int maxLength, int maxDecimals) {
+        this.maxDecimals = maxDecimals;
+        this.maxLength = maxLength;
     }
 
     @Override
