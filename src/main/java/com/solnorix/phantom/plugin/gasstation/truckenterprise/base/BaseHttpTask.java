@@ -48,16 +48,16 @@ public class BaseHttpTask<T> extends BaseWlqqTask<T> implements WlqqTaskListener
         }
 
         @Override
-        public void onError(WlqqTaskResult.Status status, String s) {
+        public void onError(WlqqTaskResult.Status status, String message) {
             if (!cancelled) {
-                BaseHttpTask.this.onError(status, s);
+                BaseHttpTask.this.onError(status, message);
             }
         }
 
         @Override
-        public void onFailure(String s, String s1) {
+        public void onFailure(String errorCode, String errorMessage) {
             if (!cancelled) {
-                BaseHttpTask.this.onFailure(s, s1);
+                BaseHttpTask.this.onFailure(errorCode, errorMessage);
             }
         }
     };
@@ -247,7 +247,7 @@ public class BaseHttpTask<T> extends BaseWlqqTask<T> implements WlqqTaskListener
         dismissLoading();
     }
 
-    @Override public void onError(WlqqTaskResult.Status status, String s) {
+    @Override public void onError(WlqqTaskResult.Status status, String message) {
         dismissLoading();
     }
 
@@ -255,9 +255,9 @@ public class BaseHttpTask<T> extends BaseWlqqTask<T> implements WlqqTaskListener
      * Failure shows its second argument as a toast, so subclasses that override this must call
      * super to keep that toast.
      */
-    @Override public void onFailure(String s, String s1) {
+    @Override public void onFailure(String errorCode, String errorMessage) {
         dismissLoading();
-        ToastManager.getInstance().show(s1);
+        ToastManager.getInstance().show(errorMessage);
     }
 
     /**
