@@ -57,12 +57,12 @@ public abstract class BaseTitleBarWidget extends FrameLayout {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
-        View lefBtnView = createLeftView(context);
+        View leftBtnView = createLeftView(context);
         // If a factory returns null, the slot keeps whatever the layout put there. Otherwise the
         // slot is emptied first.
-        if (lefBtnView != null) {
+        if (leftBtnView != null) {
             leftBtnContainer.removeAllViews();
-            leftBtnContainer.addView(lefBtnView, params);
+            leftBtnContainer.addView(leftBtnView, params);
         }
 
         View titleView = createTitleView(context);

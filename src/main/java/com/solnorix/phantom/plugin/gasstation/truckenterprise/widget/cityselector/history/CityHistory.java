@@ -33,12 +33,12 @@ public class CityHistory {
             // Only an entry with the same id and an id other than -1 counts as a duplicate; the
             // loop breaks right after changing the list, so the for-each never steps on past the
             // change.
-            for (Region nearnbyCity : cities) {
-                if (nearnbyCity.getId() != -1 && nearnbyCity.getId() == city.getId()) {
+            for (Region nearbyCity : cities) {
+                if (nearbyCity.getId() != -1 && nearbyCity.getId() == city.getId()) {
                     shouldAddFirst = false;
                     // already known: move it to the front
-                    cities.remove(nearnbyCity);
-                    cities.add(0, nearnbyCity);
+                    cities.remove(nearbyCity);
+                    cities.add(0, nearbyCity);
                     break;
                 }
             }
