@@ -15,15 +15,15 @@ public final class FormatUtils {
      */
     public static String formatDuration(long second) {
         int h;
-        int d;
+        int m;
         int s;
         // Hours are not wrapped at 24, e.g. 90061 seconds gives "25:01:01".
         h = (int) (second / (3600));
-        d = (int) (second % (3600) / 60);
+        m = (int) (second % (3600) / 60);
         // Negative input gives negative fields, since Java remainder keeps the sign of the
         // dividend.
         s = (int) (second % 60);
-        return String.format(Locale.ENGLISH, "%02d:%02d:%02d", h, d, s);
+        return String.format(Locale.ENGLISH, "%02d:%02d:%02d", h, m, s);
     }
 
     /**
