@@ -44,24 +44,24 @@ public class PasswordKeyboard extends KeyboardView {
         setPreviewEnabled(false);
         setOnKeyboardActionListener(new OnKeyboardActionListener() {
             @Override
-            public void onPress(int i) {
+            public void onPress(int primaryCode) {
                 // Holding delete for one second starts repeated deletion; onRelease clears the
                 // flag and stops it.
                 pressed = true;
-                if (i == Keyboard.KEYCODE_DELETE) {
+                if (primaryCode == Keyboard.KEYCODE_DELETE) {
                     postDelayed(deleteRepeater, 1000);
                 }
             }
 
             @Override
-            public void onRelease(int i) {
+            public void onRelease(int primaryCode) {
                 pressed = false;
                 removeCallbacks(deleteRepeater);
             }
 
             @Override
-            public void onKey(int i, int[] ints) {
-                switch (i) {
+            public void onKey(int primaryCode, int[] keyCodes) {
+                switch (primaryCode) {
                     case Keyboard.KEYCODE_DELETE:
                         deleteLast();
                         break;
@@ -73,7 +73,7 @@ public class PasswordKeyboard extends KeyboardView {
                         // Any key code that is not delete or cancel is appended as its number;
                         // input past six characters is ignored.
                         if (password.length() < 6) {
-                            password += String.valueOf(i);
+                            password += String.valueOf(primaryCode);
                             notifyInputChanged();
                         }
                         break;
