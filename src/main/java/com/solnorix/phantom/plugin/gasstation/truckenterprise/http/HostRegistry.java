@@ -47,8 +47,8 @@ public final class HostRegistry {
         if (TextUtils.isEmpty(hostsMayWithSpaceInParts)) {
             return;
         }
-        final String hostsRegex = stripWhitespace(hostsMayWithSpaceInParts);
-        String[] modulesAndHosts = hostsRegex.split(";");
+        final String strippedHosts = stripWhitespace(hostsMayWithSpaceInParts);
+        String[] modulesAndHosts = strippedHosts.split(";");
         if (modulesAndHosts.length > 0) {
             for (String moduleAndHosts : modulesAndHosts) {
                 String[] parts = moduleAndHosts.split("=");

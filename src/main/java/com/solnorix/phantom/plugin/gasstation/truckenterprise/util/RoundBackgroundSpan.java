@@ -39,7 +39,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
 
     }
 
-    private float measureWidth(Paint paint, CharSequence text, int mStart, int mEnd) {
-        return paint.measureText(text, mStart, mEnd);
+    private float measureWidth(Paint paint, CharSequence text, int start, int end) {
+        return paint.measureText(text, start, end);
     }
 }

@@ -63,17 +63,17 @@ public class LicensePlateTextView extends TextView {
                 // The dot is inserted after the first two characters, e.g. "AB12345" becomes
                 // "AB·12345".
                 sb.append(plate.substring(0, 2)).append('·').append(plate.substring(2));
-                String s = sb.toString();
+                String dottedPlate = sb.toString();
 
                 // For YELLOWGREEN only the part from the dot onward gets the rounded background;
                 // the first two characters stay on the plain yellow drawable.
                 if (licensePlate == LicensePlate.YELLOWGREEN) {
-                    SpannableStringBuilder ssb = new SpannableStringBuilder(s);
-                    ssb.setSpan(new RoundBackgroundSpan(ContextCompat.getColor(getContext(), R.color.licenseplate_bg_yellow_green), getResources().getDimensionPixelSize(R.dimen.licenseplate_radius)), 2, s.length(),
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(dottedPlate);
+                    ssb.setSpan(new RoundBackgroundSpan(ContextCompat.getColor(getContext(), R.color.licenseplate_bg_yellow_green), getResources().getDimensionPixelSize(R.dimen.licenseplate_radius)), 2, dottedPlate.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     setText(ssb);
                 } else {
-                    setText(s);
+                    setText(dottedPlate);
                 }
             } else {
                 setText(plate);

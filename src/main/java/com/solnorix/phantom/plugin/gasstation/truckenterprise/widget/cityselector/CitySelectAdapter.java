@@ -36,17 +36,17 @@ public class CitySelectAdapter extends ViewHolderAdapter<Region, CitySelectAdapt
         String regionName = region.getName();
 
         // 用于显示region的名字
-        String str;
+        String displayName;
         // On the city tab, position 0 holds the province itself, which loadCities puts first, so
         // its name gets the "all" prefix.
         if (holder.position == 0 && model.selectedTab != 1) {
             // 所有省份的一个item名字特殊处理
-            str = allLabel + regionName;
+            displayName = allLabel + regionName;
         } else {
-            str = regionName;
+            displayName = regionName;
         }
 
-        holder.nameText.setText(str);
+        holder.nameText.setText(displayName);
 
         Region currentRegion = model.selectedRegion;
         // Matching is by id, so a region from history highlights the same entry in the list.
