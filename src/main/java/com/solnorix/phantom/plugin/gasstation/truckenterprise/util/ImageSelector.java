@@ -47,7 +47,7 @@ public class ImageSelector {
 
     public void showPicker(int position, final ImageView imageView) {
         this.position = position;
-        final String fileName = String.valueOf(System.currentTimeMillis() + ".jpg");
+        final String fileName = System.currentTimeMillis() + ".jpg";
         // 实例化SelectPicPopupWindow
         menuWindow = new SelectPicPopupWindow(activity, new View.OnClickListener() {
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.solnorix.host.HostService;
 import com.solnorix.phantom.plugin.gasstation.truckenterprise.session.SessionManager;
 
 import java.net.URLEncoder;
@@ -69,7 +68,7 @@ public final class UiUtils {
             } else {
                 command = url;
             }
-            SessionManager.getInstance().executeCommand(command, (HostService.Callback) null);
+            SessionManager.getInstance().executeCommand(command, null);
         }
     }
 

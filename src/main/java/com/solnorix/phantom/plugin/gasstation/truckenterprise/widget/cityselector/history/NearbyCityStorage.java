@@ -7,7 +7,6 @@ import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.io.PreferenceStore;
 import com.solnorix.utils.text.StringUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,7 @@ final class NearbyCityStorage {
         if (!StringUtils.isEmpty(savedNearbyCity)) {
             List<Region> originalRegionsList = com.solnorix.json.JsonHelper.getInstance().fromJson(
                     savedNearbyCity,
-                    (Type) new TypeToken<List<Region>>() {
+                    new TypeToken<List<Region>>() {
                     }.getType());
 
             if (!CollectionUtils.isEmpty(originalRegionsList)) {
