@@ -10,7 +10,7 @@ public final class MoneyUtils {
     public static final DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 
     public static String formatFen(long fen) {
-        BigDecimal yuan = new BigDecimal(fen).divide(new BigDecimal(100), 2, 0);
+        BigDecimal yuan = new BigDecimal(fen).divide(new BigDecimal(100), 2, BigDecimal.ROUND_UP);
         return yuan.toString();
     }
 

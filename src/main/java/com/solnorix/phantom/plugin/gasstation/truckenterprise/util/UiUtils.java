@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.gasstation.truckenterprise.util;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -92,7 +93,7 @@ public final class UiUtils {
                         decorView.setSystemUiVisibility(
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                        window.setStatusBarColor(0x00000000);
+                        window.setStatusBarColor(Color.TRANSPARENT);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     }
                 }

@@ -101,7 +101,7 @@ public class CitySelectPopupWindow extends PopupWindow implements View.OnClickLi
 
         // From API 24, a MATCH_PARENT height would not be limited to the space below the anchor.
         // For example, a 1920 px screen with an anchor at y = 200 and 100 px tall gives 1620 px.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - anchor
