@@ -47,7 +47,6 @@ public class PasswordEditText extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int w, h;
         final int widthSize = getMeasuredWidth();
