@@ -67,8 +67,8 @@ public class GasPushHandler extends PluginPushReceiver {
     private String extractContent(PushMessage pushMessage) {
         String gasOrder = "";
         try {
-            JSONObject callerData = new JSONObject(pushMessage.getContent());
-            String gas = callerData.optString("d");
+            JSONObject contentData = new JSONObject(pushMessage.getContent());
+            String gas = contentData.optString("d");
             if (StringUtils.isNotEmpty(gas)) {
                 // "d" holds JSON text nested inside the content, so it is parsed a second time to
                 // read "o".
